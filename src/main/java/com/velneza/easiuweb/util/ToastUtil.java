@@ -1,0 +1,12 @@
+package com.velneza.easiuweb.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+	
+	public static void showToast(String text, Context context) {
+		Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+	}
+	
+}
