@@ -45,7 +45,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
                 FirstPageActivity.class), "首页");
 
         setIndicator(R.drawable.order, 1, new Intent(this,
-                DingDanActivity.class), "订单");
+                DingdansActivity.class), "订单");
 
         setIndicator(R.drawable.phone, 2, new Intent(this,
                 KeFuActivity.class), "客服");

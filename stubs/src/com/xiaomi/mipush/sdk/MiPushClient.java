@@ -1,0 +1,25 @@
+package com.xiaomi.mipush.sdk;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Xiaomi push client (not served by any registry). There is no push server here:
+ * it keeps this device's registration and alias, which a delivered message is addressed by.
+ */
+public class MiPushClient {
+
+	static String regId;
+	static String alias;
+
+	public static void registerPush(Context context, String appId, String appKey) {
+		regId = context.getPackageName() + "/" + appId;
+	}
+
+	public static void unregisterPush(Context context) {
+		regId = null;
+	}
+
+	public static void setAlias(Context context, String alias, String category) {
+		MiPushClient.alias = alias;
+	}
+}
