@@ -432,7 +432,31 @@ public class Server {
 	public static class User {
 		public String uid, username, password = "", email = "", phone = "", isPhone = "no", invcode;
 		public final List<Coupon> coupons = new ArrayList<Coupon>();
+		public final List<UserCard> cards = new ArrayList<UserCard>();
+		public final List<Order> orders = new ArrayList<Order>();
 	}
+
+	/** A service card a user holds (bought, or pre-issued and activated): units left and in all by fieldcode. */
+	public static class UserCard {
+		public String cardnumber, pass, maccode, cardtype, name, cardjg, cardname = "", cardphone = "", carddizhi = "";
+		public boolean active;
+		public final Map<String, Integer> tc = new LinkedHashMap<String, Integer>();
+		public final Map<String, Integer> ztc = new LinkedHashMap<String, Integer>();
+	}
+
+	/** A booking: yuyue "gjk" (with a card) or "pt" (pay per use); stsid is the state code the client reads. */
+	public static class Order {
+		public String orderid, yuyue, cnumber = "", payfangshi = "yufu", paysts = "wfk", stsid = "57", name, mobile, dizhi, qita = "";
+		public String vename = "", venumber = "";
+		public long date, orderdate, changest; // epoch seconds
+		public int jiage;
+		/** fieldcode and units booked, in order. */
+		public final Map<String, Integer> items = new LinkedHashMap<String, Integer>();
+		public final List<Coupon> coupons = new ArrayList<Coupon>();
+		/** Reviews: {date (epoch s), body}. */
+		public final List<String[]> reviews = new ArrayList<String[]>();
+	}
+	int nextOrder = 20001;
 
 	public final Map<String, User> users = new LinkedHashMap<String, User>();
 	final Map<String, String> sessions = new HashMap<String, String>();
