@@ -60,6 +60,8 @@ public class Server {
 		Server s = new Server(args.length > 0 ? args[0] : "stubs/server/catalog.txt");
 		// One line per endpoint group.
 		Accounts.register(s);
+		Contacts.register(s);
+		Cards.register(s);
 		s.start(args.length > 2 ? args[2] : "127.0.0.1", 80, 443, args.length > 1 ? args[1] : "target/server/server.jks");
 	}
 
