@@ -391,12 +391,38 @@ public class Server {
 			String code = sms.get(r.p("mobile"));
 			return code == null ? "" : code;
 		});
+		// GET pay=card&cardnum= | pay=order&order=, jine, paytype, jiesuan (flag 17): the billing
+		// stand-in's payment page. It takes no money: the number stays unpaid until /stub/pay.
+		route("/app/payment", r -> {
+			String number = r.p("pay").equals("card") ? r.p("cardnum") : r.p("order");
+			if (!knownNumber(r.user(), number)) {
+				throw fail("502");
+			}
+			log("[billing] payment page for " + number + ", " + r.p("jine") + " yuan");
+			return "<html><body><p>status: ok</p><h3>支付 " + number + "</h3><p>应付金额：" + r.p("jine")
+					+ " 元</p><p>（支付服务的替身：此页不收款）</p></body></html>";
+		});
 		route("/stub/pay", r -> {
 			r.type = "text/plain; charset=utf-8";
 			paid.add(r.p("number"));
 			log("[billing] paid " + r.p("number"));
 			return "paid " + r.p("number");
 		});
+	}
+
+	/** Whether number is one of u's cards or orders. */
+	boolean knownNumber(User u, String number) {
+		for (UserCard c : u.cards) {
+			if (c.cardnumber.equals(number)) {
+				return true;
+			}
+		}
+		for (Order o : u.orders) {
+			if (o.orderid.equals(number)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	String bannerList(String group) {
