@@ -5,6 +5,7 @@ import android.content.Context;
 /**
  * Stand-in for the Xiaomi push client (not served by any registry). There is no push server here:
  * it keeps this device's registration and alias, which a delivered message is addressed by.
+ * getRegId (as in the SDK) is there for tests, to read whether the app is registered.
  */
 public class MiPushClient {
 
@@ -17,6 +18,10 @@ public class MiPushClient {
 
 	public static void unregisterPush(Context context) {
 		regId = null;
+	}
+
+	public static String getRegId(Context context) {
+		return regId;
 	}
 
 	public static void setAlias(Context context, String alias, String category) {
