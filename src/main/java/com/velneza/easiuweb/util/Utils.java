@@ -215,7 +215,7 @@ public class Utils {
     public static void hideWin(Activity context) {
         if (context.getWindow().getAttributes().softInputMode != WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE) {
             InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(context.getCurrentFocus()
+            imm.hideSoftInputFromWindow(context.getWindow().getDecorView()
                     .getWindowToken(), 0);
         }
     }
