@@ -25,7 +25,6 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CardBookingTest {
 
-	@Ignore("the card comes from /app/cards/buycard, which another branch adds to the server stand-in")
 	@Test
 	public void cardBookingUsesUpTheCardsUnits() throws Exception {
 		TestSupport.login();
