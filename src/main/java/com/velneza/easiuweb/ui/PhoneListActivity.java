@@ -90,6 +90,7 @@ public class PhoneListActivity extends Activity implements OnClickListener {
 						if(ids==3){
 							myAdapter.notifyDataSetChanged();
 						}
+						showView.setVisibility(listaddress.size()>0?View.GONE:View.VISIBLE);
 						break;
 	                    // A failed request of any kind shows the no-contacts view.
 	                    case 2:
