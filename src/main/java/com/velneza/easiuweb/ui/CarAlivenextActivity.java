@@ -275,7 +275,7 @@ public class CarAlivenextActivity extends Activity implements View.OnClickListen
 			groups.add("顺义区");
 			groups.add("延庆县");
 			groups.add("怀柔区");
-			groups.add("丰台区");
+			groups.add("通州区");
 			groups.add("密云县");
 			groups.add("平谷区");
 			groups.add("昌平区");
