@@ -12,16 +12,10 @@ import com.velneza.easiuweb.R;
 import com.velneza.easiuweb.TestSupport;
 import com.velneza.easiuweb.network.HttpUtils;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Pre-issued cards are the precard lines of stubs/server/catalog.txt; each test activates its own. */
@@ -40,34 +34,27 @@ public class CarAliveActivityTest {
 		TestSupport.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
 
 		CarAlivenextActivity next = Robolectric.buildActivity(CarAlivenextActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
-		assertEquals("您将激活：电器管家卡-健康卡", PhoneListActivityTest.text(next.getWindow().getDecorView(), R.id.cardtype));
+		assertEquals("您将激活：电器管家卡-健康卡", PhoneListActivityTest.text(next, R.id.cardtype));
 		PhoneListActivityTest.fill(next, "赵六", "13700000004", "新华大街5号");
 		PhoneListActivityTest.pickDistrict(next, "通州区");
 		next.findViewById(R.id.add).performClick();
 		TestSupport.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
 
 		CarAlivethreeActivity three = Robolectric.buildActivity(CarAlivethreeActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
-		assertEquals("您已成功激活：电器管家卡-健康卡", PhoneListActivityTest.text(three.getWindow().getDecorView(), R.id.cardtype));
+		assertEquals("您已成功激活：电器管家卡-健康卡", PhoneListActivityTest.text(three, R.id.cardtype));
 		three.findViewById(R.id.next).performClick();
 		assertTrue(first.isFinishing() && next.isFinishing() && three.isFinishing());
 
 		String cards = HttpUtils.getCode("http://www.service.example/app/cards/gusercards?cnumber=", three);
 		assertTrue(cards, cards.contains("\"cardnumber\":\"6600100001\"") && cards.contains("\"cardname\":\"赵六\""));
+		assertEquals("管家卡已经被激活", check("6600100001", "318204"));
 	}
 
 	@Test
-	public void serverRefusesUnknownWrongOrActiveCardsAndScreenTwoWantsEveryField() {
+	public void serverRefusesUnknownNumberOrWrongPasswordAndScreenTwoWantsEveryField() {
 		TestSupport.login();
 		assertEquals("管家卡号码不存在", check("6600199999", "318204"));
 		assertEquals("管家卡密码错误", check("6600100005", "000000"));
-		List<NameValuePair> info = new ArrayList<NameValuePair>();
-		String[] form = { "mark", "info", "number", "6600100005", "pass", "680419", "name", "赵六", "mobile", "13700000004", "city", "3949",
-				"dizhi", "新华大街5号" };
-		for (int i = 0; i < form.length; i += 2) {
-			info.add(new BasicNameValuePair(form[i], form[i + 1]));
-		}
-		assertTrue(HttpUtils.PostMethod("http://www.cardshop.example/app/cards/active", info, RuntimeEnvironment.getApplication()).contains("ok"));
-		assertEquals("管家卡已经被激活", check("6600100005", "680419"));
 
 		Intent intent = new Intent().putExtra("num", "6600100006").putExtra("password", "275931").putExtra("type", "爱家卡");
 		CarAlivenextActivity next = Robolectric.buildActivity(CarAlivenextActivity.class, intent).setup().get();

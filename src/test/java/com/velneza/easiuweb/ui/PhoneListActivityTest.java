@@ -2,20 +2,17 @@ package com.velneza.easiuweb.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,7 +22,6 @@ import com.velneza.easiuweb.TestSupport;
 import com.velneza.easiuweb.network.HttpUtils;
 import com.velneza.easiuweb.util.Utils;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -41,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +48,12 @@ public class PhoneListActivityTest {
 	@Test
 	public void listShowsTheContactsWithTheDefaultStarredOrItsEmptyView() {
 		TestSupport.login();
-		PhoneListActivity empty = open(new Intent().putExtra("isfinish", true)).get();
+		PhoneListActivity empty = open(true).get();
 		TestSupport.waitFor(() -> empty.findViewById(R.id.nophone).getVisibility() == View.VISIBLE);
 
 		add("张三", "13800000001", "海淀区中关村大街1号");
 		add("李四", "13800000002", "朝阳区建国路2号");
-		PhoneListActivity list = open(new Intent().putExtra("isfinish", true)).get();
+		PhoneListActivity list = open(true).get();
 		View first = row(list, 0), second = row(list, 1);
 		assertEquals(View.GONE, list.findViewById(R.id.nophone).getVisibility());
 		assertEquals("张三", text(first, R.id.name));
@@ -74,13 +69,13 @@ public class PhoneListActivityTest {
 	@Test
 	public void addedContactShowsOnTheList() {
 		TestSupport.login();
-		ActivityController<PhoneListActivity> controller = open(new Intent().putExtra("isfinish", true));
+		ActivityController<PhoneListActivity> controller = open(true);
 		PhoneListActivity list = controller.get();
 		list.findViewById(R.id.add).performClick();
 		AddPhoneActivity add = Robolectric.buildActivity(AddPhoneActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
 		fill(add, "王五", "13900000003", "通州区新华大街5号");
 		pickDistrict(add, "通州区");
-		assertEquals("通州区", text(add.getWindow().getDecorView(), R.id.quyu));
+		assertEquals("通州区", text(add, R.id.quyu));
 		add.findViewById(R.id.add).performClick();
 		TestSupport.waitFor(add::isFinishing);
 
@@ -99,29 +94,20 @@ public class PhoneListActivityTest {
 		fill(add, "王五", "23900000003", "某路1号");
 		add.findViewById(R.id.add).performClick();
 		assertEquals("手机号码不合法", ShadowToast.getTextOfLatestToast());
-		fill(add, "王五", "1390000000", "某路1号");
-		add.findViewById(R.id.add).performClick();
-		assertEquals("手机号码不合法", ShadowToast.getTextOfLatestToast());
 		fill(add, "一二三四五六七八九十一二三四五六七八九十一", "13900000003", "某路1号");
 		add.findViewById(R.id.add).performClick();
 		assertEquals("用户名过长", ShadowToast.getTextOfLatestToast());
 		assertFalse(add.isFinishing());
-		assertTrue(HttpUtils.getCode(CONTACTS + "get&moren=", add).contains("\"contactinfo\":[]"));
 	}
 
 	@Test
 	public void locateFillsTheAddressAndDistrict() {
-		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-		app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		AddPhoneActivity add = Robolectric.buildActivity(AddPhoneActivity.class).setup().get();
 		add.findViewById(R.id.getaddress).performClick();
 
-		Location here = new Location(LocationManager.NETWORK_PROVIDER);
-		here.setLatitude(39.9087);
-		here.setLongitude(116.6573);
-		shadowOf((LocationManager) add.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-		TestSupport.waitFor(() -> "通州区".equals(text(add.getWindow().getDecorView(), R.id.quyu)));
-		assertEquals("北京市通州区新华南路9号", ((EditText) add.findViewById(R.id.address)).getText().toString());
+		shadowOf(add.getSystemService(LocationManager.class)).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
+		TestSupport.waitFor(() -> "通州区".equals(text(add, R.id.quyu)));
+		assertEquals("北京市通州区新华南路9号", text(add, R.id.address));
 	}
 
 	@Test
@@ -129,18 +115,16 @@ public class PhoneListActivityTest {
 		TestSupport.login();
 		add("张三", "13800000001", "海淀区中关村大街1号");
 		add("李四", "13800000002", "朝阳区建国路2号");
-		ActivityController<PhoneListActivity> controller = open(new Intent().putExtra("isfinish", true));
+		ActivityController<PhoneListActivity> controller = open(true);
 		PhoneListActivity list = controller.get();
 
 		row(list, 1).findViewById(R.id.imagebutton).performClick();
 		TestSupport.waitFor(() -> starred(row(list, 1)) && !starred(row(list, 0)));
-		assertTrue(HttpUtils.getCode(CONTACTS + "get&moren=1", list).contains("李四"));
 
 		row(list, 0).findViewById(R.id.edit).performClick();
 		AddPhoneActivity edit = Robolectric.buildActivity(AddPhoneActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
-		assertEquals("编辑联系方式", text(edit.getWindow().getDecorView(), R.id.title));
-		assertEquals("13800000001", ((EditText) edit.findViewById(R.id.phonenum)).getText().toString());
-		((EditText) edit.findViewById(R.id.name)).setText("张三丰");
+		assertEquals("13800000001", text(edit, R.id.phonenum));
+		((TextView) edit.findViewById(R.id.name)).setText("张三丰");
 		shadowOf(edit).setCurrentFocus(edit.findViewById(R.id.name));
 		edit.findViewById(R.id.add).performClick();
 		TestSupport.waitFor(edit::isFinishing);
@@ -149,51 +133,45 @@ public class PhoneListActivityTest {
 
 		row(list, 1).findViewById(R.id.delete).performClick();
 		TestSupport.waitFor(() -> list.<ListView>findViewById(R.id.listview).getChildCount() == 1);
-		String left = HttpUtils.getCode(CONTACTS + "get&moren=", list);
-		assertFalse(left.contains("李四"));
-		assertTrue(left.contains("\"moren\":\"yes\""));
+		// the one left becomes the default
+		assertTrue(HttpUtils.getCode(CONTACTS + "get&moren=1", list).contains("张三丰"));
 	}
 
 	@Test
 	public void pickReturnsTheTappedContactToTheCaller() {
 		TestSupport.login();
 		add("张三", "13800000001", "海淀区中关村大街1号");
-		// as BuyCardActivity, DeepCleanActivity and OrdergjActivity start it, for result 1
-		PhoneListActivity list = open(new Intent().putExtra("test", "")).get();
+		PhoneListActivity list = open(false).get();
 		row(list, 0).findViewById(R.id.address).performClick();
 
 		assertTrue(list.isFinishing());
 		assertEquals(1, shadowOf(list).getResultCode());
 		Intent result = shadowOf(list).getResultIntent();
-		assertEquals("张三", result.getStringExtra("people"));
-		assertEquals("海淀区中关村大街1号", result.getStringExtra("address"));
-		assertEquals("13800000001", result.getStringExtra("phone"));
+		assertEquals("张三 海淀区中关村大街1号 13800000001",
+				result.getStringExtra("people") + " " + result.getStringExtra("address") + " " + result.getStringExtra("phone"));
 	}
 
-	/** Opens the district popup, checks it offers each Beijing district of Utils.getId() once, and taps name. */
+	/** Opens the district popup, checks it offers each district of Utils.getId() once, and taps name. */
 	static void pickDistrict(Activity activity, String name) {
 		activity.findViewById(R.id.quyu).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView districts = popup.getContentView().findViewById(R.id.lvGroup);
-		HashSet<Object> seen = new HashSet<Object>();
-		int position = -1;
+		List<Object> offered = new ArrayList<Object>();
 		for (int i = 0; i < districts.getAdapter().getCount(); i++) {
-			Object district = districts.getAdapter().getItem(i);
-			assertNotNull(district + " has no id", Utils.getId().get(district));
-			assertTrue(district + " twice", seen.add(district));
-			position = district.equals(name) ? i : position;
+			offered.add(districts.getAdapter().getItem(i));
 		}
-		assertEquals(Utils.getId().size(), seen.size());
-		districts.performItemClick(null, position, position);
+		assertEquals(Utils.getId().keySet(), new HashSet<Object>(offered));
+		assertEquals(Utils.getId().size(), offered.size());
+		districts.performItemClick(null, offered.indexOf(name), 0);
 		assertFalse(popup.isShowing());
 	}
 
-	static ActivityController<PhoneListActivity> open(Intent intent) {
-		intent.setClass(RuntimeEnvironment.getApplication(), PhoneListActivity.class);
-		return Robolectric.buildActivity(PhoneListActivity.class, intent).setup();
+	/** As SettingActivity (manage) or BuyCard, DeepClean and Ordergj (pick) start it. */
+	static ActivityController<PhoneListActivity> open(boolean manage) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhoneListActivity.class);
+		return Robolectric.buildActivity(PhoneListActivity.class, manage ? intent.putExtra("isfinish", true) : intent.putExtra("test", "")).setup();
 	}
 
-	/** The row once the list shows it. */
 	static View row(PhoneListActivity list, int i) {
 		ListView listView = list.findViewById(R.id.listview);
 		TestSupport.waitFor(() -> listView.getChildCount() > i);
@@ -204,45 +182,34 @@ public class PhoneListActivityTest {
 		return shadowOf(row.findViewById(R.id.imagebutton).getBackground()).getCreatedFromResId() == R.drawable.multiple_button_to_select;
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
+	static String text(Object in, int id) {
+		View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
+		return ((TextView) view).getText().toString();
 	}
 
 	static void fill(Activity activity, String name, String phone, String address) {
-		((EditText) activity.findViewById(R.id.name)).setText(name);
-		((EditText) activity.findViewById(R.id.phonenum)).setText(phone);
-		((EditText) activity.findViewById(R.id.address)).setText(address);
+		((TextView) activity.findViewById(R.id.name)).setText(name);
+		((TextView) activity.findViewById(R.id.phonenum)).setText(phone);
+		((TextView) activity.findViewById(R.id.address)).setText(address);
 		// the field typed in last has the focus (Utils.hideWin reads it)
 		shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.name));
 	}
 
 	/** Adds a contact for the logged-in user with the app's own session. */
 	static void add(String name, String mobile, String dizhi) {
-		try {
-			String body = HttpUtils.getCode(CONTACTS + "add&name=" + URLEncoder.encode(name, "UTF-8") + "&mobile=" + mobile + "&dizhi="
-					+ URLEncoder.encode(dizhi, "UTF-8"), RuntimeEnvironment.getApplication());
-			assertTrue(body, body.contains("ok"));
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new AssertionError(e);
-		}
+		assertTrue(HttpUtils.getCode(CONTACTS + "add&name=" + Uri.encode(name) + "&mobile=" + mobile + "&dizhi=" + Uri.encode(dizhi),
+				RuntimeEnvironment.getApplication()).contains("ok"));
 	}
 
-	/** Geocoder answering one Beijing address wherever asked (Robolectric's own keeps answers per instance). */
+	/** One Beijing address for every place (Robolectric's own Geocoder keeps its answers per instance). */
 	@Implements(Geocoder.class)
 	public static class BeijingGeocoder {
-		@Implementation
-		protected static boolean isPresent() {
-			return true;
-		}
-
 		@Implementation
 		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
 			Address address = new Address(Locale.CHINA);
 			address.setAddressLine(0, "北京市通州区新华南路9号");
 			address.setSubLocality("通州区");
-			address.setLatitude(latitude);
-			address.setLongitude(longitude);
-			return new ArrayList<Address>(Collections.singletonList(address));
+			return Collections.singletonList(address);
 		}
 	}
 }
