@@ -62,6 +62,7 @@ public class Server {
 		Accounts.register(s);
 		Contacts.register(s);
 		Cards.register(s);
+		OrderList.register(s);
 		s.start(args.length > 2 ? args[2] : "127.0.0.1", 80, 443, args.length > 1 ? args[1] : "target/server/server.jks");
 	}
 

@@ -658,7 +658,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 
 		// mark is the 1-based page number. This builds the in-progress list.
 		String neturlString = "http://www.orders.example/app/orders/getorders?sts=inprogress&order=&mark="
-				+ mark + "&nums=9";
+				+ mark + "&nums=" + nums;
 
 		if (!(dialog2.isShowing()))
 			dialog2.show();
@@ -702,7 +702,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 		// Same request as getMessDing, filtered to completed orders.
 		String neturlString = "http://www.orders.example/app/orders/getorders"
 				+ "?sts=complete" + "&order=" + "&" + "mark=" + mark
-				+ "&nums=9";
+				+ "&nums=" + nums;
 
 		if (!(dialog2.isShowing()))
 			dialog2.show();
