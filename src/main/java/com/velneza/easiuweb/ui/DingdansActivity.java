@@ -748,8 +748,8 @@ public class DingdansActivity extends Activity implements OnClickListener,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the login result (1) is handled. It reveals both lists but reloads only the left
-		// one here.
+		// Only the login result (1) is handled. It reveals both lists; onResume, which follows,
+		// loads them.
 		switch (resultCode) {
 		case 1:
 			mListView.setVisibility(View.VISIBLE);
@@ -757,7 +757,6 @@ public class DingdansActivity extends Activity implements OnClickListener,
 			mListViews.setVisibility(View.VISIBLE);
 			showLogins.setVisibility(View.GONE);
 			LogUitl.sysLog("denglu", "111111111");
-			getMessDing("", "1", "10");
 			break;
 
 		default:
