@@ -658,7 +658,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 
 		// mark is the 1-based page number. This builds the in-progress list.
 		String neturlString = "http://www.orders.example/app/orders/getorders?sts=inprogress&order=&mark="
-				+ mark + "&nums=9";
+				+ mark + "&nums=" + nums;
 
 		if (!(dialog2.isShowing()))
 			dialog2.show();
@@ -702,7 +702,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 		// Same request as getMessDing, filtered to completed orders.
 		String neturlString = "http://www.orders.example/app/orders/getorders"
 				+ "?sts=complete" + "&order=" + "&" + "mark=" + mark
-				+ "&nums=9";
+				+ "&nums=" + nums;
 
 		if (!(dialog2.isShowing()))
 			dialog2.show();
@@ -748,8 +748,8 @@ public class DingdansActivity extends Activity implements OnClickListener,
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only the login result (1) is handled. It reveals both lists but reloads only the left
-		// one here.
+		// Only the login result (1) is handled. It reveals both lists; onResume, which follows,
+		// loads them.
 		switch (resultCode) {
 		case 1:
 			mListView.setVisibility(View.VISIBLE);
@@ -757,7 +757,6 @@ public class DingdansActivity extends Activity implements OnClickListener,
 			mListViews.setVisibility(View.VISIBLE);
 			showLogins.setVisibility(View.GONE);
 			LogUitl.sysLog("denglu", "111111111");
-			getMessDing("", "1", "10");
 			break;
 
 		default:
