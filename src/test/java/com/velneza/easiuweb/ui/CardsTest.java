@@ -101,11 +101,11 @@ public class CardsTest {
 		page.findViewById(R.id.more2).performClick();
 		assertEquals(4, list2.getAdapter().getCount());
 		View row = list2.getAdapter().getView(3, null, list2);
-		assertEquals("冰箱深度清洗1台次", ((TextView) row.findViewById(R.id.message)).getText().toString());
+		assertEquals("冰箱1台次", ((TextView) row.findViewById(R.id.message)).getText().toString());
 
 		list2.performItemClick(row, 3, 3);
 		CleanprogectActivity des = next(page, CleanprogectActivity.class);
-		assertEquals("冰箱深度清洗深度清洗", text(des, R.id.title));
+		assertEquals("冰箱深度清洗", text(des, R.id.title));
 		waitFor(() -> ((ViewGroup) des.findViewById(R.id.parent)).getChildCount() == 3);
 		ViewGroup parent = (ViewGroup) des.findViewById(R.id.parent);
 		assertEquals("清洗内胆与密封条，除菌除味，清理排水孔。", ((TextView) parent.getChildAt(1)).getText().toString());
@@ -176,7 +176,7 @@ public class CardsTest {
 		GridView grid = (GridView) row.findViewById(R.id.gridView1);
 		assertEquals(3, grid.getAdapter().getCount());
 		View cell = grid.getAdapter().getView(0, null, grid);
-		assertEquals("洗衣机深度清洗1台次", ((TextView) cell.findViewById(R.id.data)).getText().toString());
+		assertEquals("洗衣机1台次", ((TextView) cell.findViewById(R.id.data)).getText().toString());
 		assertEquals("1", ((TextView) cell.findViewById(R.id.num)).getText().toString());
 
 		row.findViewById(R.id.buycard).performClick();

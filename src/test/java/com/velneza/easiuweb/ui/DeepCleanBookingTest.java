@@ -43,7 +43,7 @@ public class DeepCleanBookingTest {
 		DeepCleanActivity deep = open(DeepCleanActivity.class, shadowOf(first).getNextStartedActivity());
 		TestSupport.waitFor(() -> couponBoxes(deep) == 1 && deep.findViewById(R.id.addressmess).getVisibility() == View.VISIBLE);
 
-		pickItem(deep, 0); // 洗衣机深度清洗, 120 元
+		pickItem(deep, 0); // 洗衣机, 120 元
 		deep.findViewById(R.id.add).performClick();
 		pickTime(deep);
 		((CheckBox) ((LinearLayout) deep.findViewById(R.id.checkboxparent)).getChildAt(1).findViewById(R.id.checkBox)).setChecked(true);
@@ -65,7 +65,7 @@ public class DeepCleanBookingTest {
 		addContact();
 		DeepCleanActivity deep = Robolectric.buildActivity(DeepCleanActivity.class).setup().get();
 		TestSupport.waitFor(() -> deep.findViewById(R.id.addressmess).getVisibility() == View.VISIBLE);
-		pickItem(deep, 1); // 挂式空调深度清洗, 100 元
+		pickItem(deep, 1); // 挂式空调, 100 元
 		pickTime(deep);
 		OrderSucessActivity done = order(deep);
 		String orderid = done.getIntent().getStringExtra("order");
@@ -85,7 +85,7 @@ public class DeepCleanBookingTest {
 		addContact();
 		DeepCleanActivity deep = Robolectric.buildActivity(DeepCleanActivity.class).setup().get();
 		TestSupport.waitFor(() -> deep.findViewById(R.id.addressmess).getVisibility() == View.VISIBLE);
-		pickItem(deep, 3); // 油烟机深度清洗, 160 元
+		pickItem(deep, 3); // 油烟机, 160 元
 		pickTime(deep);
 		deep.findViewById(R.id.paylist).performClick();
 		PaylistActivity paylist = open(PaylistActivity.class, shadowOf(deep).getNextStartedActivity());

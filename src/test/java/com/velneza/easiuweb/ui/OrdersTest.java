@@ -64,7 +64,7 @@ public class OrdersTest {
 		waitFor(() -> rows(list) == 10);
 		View row = row(list, 0);
 		assertEquals("等待派单", text(row, R.id.wait));
-		assertEquals("洗衣机深度清洗2台次", text(row, R.id.orderpro).trim());
+		assertEquals("洗衣机2台次", text(row, R.id.orderpro).trim());
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(WHEN * 1000)), text(row, R.id.gotime));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(row, R.id.notime));
 
@@ -109,7 +109,7 @@ public class OrdersTest {
 		CleanGoActivity detail = detail(false);
 		assertEquals("已派单", text(detail, R.id.pdzt));
 		assertEquals("普通预约", text(detail, R.id.yylx));
-		assertEquals("洗衣机深度清洗2台次", text(detail, R.id.yyxm));
+		assertEquals("洗衣机2台次", text(detail, R.id.yyxm));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(WHEN * 1000)), text(detail, R.id.smqxsj));
 		assertEquals("联系人：张三", text(detail, R.id.lxr));
 		assertEquals("手    机：13800138000", text(detail, R.id.sj));
