@@ -18,10 +18,19 @@ public class PopuwindowAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<String> list;
+	private int layout;
+	private int textId;
 
 	public PopuwindowAdapter(Context context, List<String> list) {
+		this(context, list, R.layout.popuwindowitem, R.id.groupItem);
+	}
+
+	/** One text a row, in the given row layout's TextView textId. */
+	protected PopuwindowAdapter(Context context, List<String> list, int layout, int textId) {
 		this.context = context;
 		this.list = list;
+		this.layout = layout;
+		this.textId = textId;
 	}
 
 	@Override
@@ -42,10 +51,9 @@ public class PopuwindowAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.popuwindowitem, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layout, parent, false);
 		}
-		TextView textView = (TextView) convertView.findViewById(R.id.groupItem);
+		TextView textView = (TextView) convertView.findViewById(textId);
 		textView.setText(list.get(position));
 		return convertView;
 	}
