@@ -26,6 +26,10 @@ public class LoginMessage {
 		this.name = name;
 	}
 
+	public String getUid() {
+		return uid;
+	}
+
 	public void setUid(String uid) {
 		this.uid = uid;
 	}

@@ -119,6 +119,7 @@ public class SetPhoneActivity extends Activity implements
 						}
 						editor.putString("bindphone", loginMessage.getPhone());
 						editor.putString("phoneNum", loginMessage.getName());
+						editor.putString("uid", loginMessage.getUid());
 						editor.commit();
 						ExitAppliation.getInstance().exit();
 						overridePendingTransition(0, R.anim.activity_close);
