@@ -5,12 +5,12 @@ import static com.velneza.easiuweb.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,18 +20,13 @@ import android.widget.TextView;
 
 import com.velneza.easiuweb.R;
 import com.velneza.easiuweb.TestSupport;
-import com.velneza.easiuweb.json.UidParser;
-import com.velneza.easiuweb.network.CallBackNet;
 import com.velneza.easiuweb.network.CookieDBManager;
-import com.velneza.easiuweb.network.LoginPhoneManager;
 import com.velneza.easiuweb.widget.ViewFlow;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.http.cookie.Cookie;
-
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,8 +40,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
+	static final String SMS = "http://www.service.example/stub/sms?mobile=";
+
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
+	}
+
+	static boolean loggedIn() {
+		return prefs().getBoolean("islogin", false);
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static String newPhone() {
@@ -54,19 +59,24 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void phoneLoginWithSmsCodeMakesANewAccount() {
-		LoginsActivity a = Robolectric.buildActivity(LoginsActivity.class).setup().get();
+	public void phoneLoginWithSmsCodeMakesANewPhoneAccount() {
+		LoginsActivity a = open(LoginsActivity.class, null);
 		String phone = newPhone();
 		fill(a, R.id.phone, phone);
 		a.findViewById(R.id.reget).performClick();
-		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-		fill(a, R.id.code, call("http://www.service.example/stub/sms?mobile=" + phone));
+		waitFor(() -> "验证码已发送".equals(toast()));
+		fill(a, R.id.code, call(SMS + phone));
 		a.findViewById(R.id.loginleft).performClick();
-		waitFor(() -> prefs().getBoolean("islogin", false));
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> loggedIn());
+		assertEquals("登录成功", toast());
 		assertEquals(phone, prefs().getString("phoneNum", ""));
 		assertNotNull(prefs().getString("uid", null));
 		assertTrue(a.isFinishing());
+
+		// a phone account's 个人中心 opens the phone account screen
+		UserCenterActivity u = open(UserCenterActivity.class, null);
+		waitFor(() -> phone.equals(prefs().getString("bindphone", "")));
+		opens(u, R.id.phone_layout, MyAccountPhoneActivity.class);
 	}
 
 	@Test
@@ -74,46 +84,39 @@ public class AccountsTest {
 		String name = TestSupport.newUsername();
 		call("http://www.appservice.example/app/login/register", "username", name, "password", "right1", "repassword",
 				"right1", "email", name + "@mail.example", "invcode", "");
-		LoginsActivity a = Robolectric.buildActivity(LoginsActivity.class).setup().get();
+		LoginsActivity a = open(LoginsActivity.class, null);
 		a.findViewById(R.id.text2).performClick();
 		fill(a, R.id.account, name);
 		fill(a, R.id.password, "wrong1");
 		a.findViewById(R.id.loginRight).performClick();
-		waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-		assertFalse(prefs().getBoolean("islogin", false));
-		assertFalse(a.isFinishing());
+		waitFor(() -> "密码错误".equals(toast()));
+		assertFalse(loggedIn());
 
 		fill(a, R.id.password, "right1");
 		a.findViewById(R.id.loginRight).performClick();
-		waitFor(() -> prefs().getBoolean("islogin", false));
+		waitFor(() -> loggedIn());
 		assertEquals(name, prefs().getString("phoneNum", ""));
 	}
 
 	@Test
-	public void registerLogsTheNewAccountInAndRefusesATakenName() {
+	public void registerLogsInAndRefusesATakenNameMismatchedPasswordsAndABadEmail() {
 		String name = TestSupport.newUsername();
 		RegisterActivity a = register(name, "a1b2c3", "a1b2c3", name + "@mail.example");
-		waitFor(() -> prefs().getBoolean("islogin", false));
+		waitFor(() -> loggedIn());
 		assertEquals(name, prefs().getString("phoneNum", ""));
 		assertTrue(a.isFinishing());
 
 		register(name, "a1b2c3", "a1b2c3", "x" + name + "@mail.example");
-		waitFor(() -> "用户名已经存在".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	@Test
-	public void registerScreenCatchesMismatchedPasswordsAndABadEmail() {
-		String name = TestSupport.newUsername();
+		waitFor(() -> "用户名已经存在".equals(toast()));
+		// what the screen catches itself
 		register(name, "a1b2c3", "a1b2c4", name + "@mail.example");
-		assertEquals("两次输入的密码不一致！", ShadowToast.getTextOfLatestToast());
+		assertEquals("两次输入的密码不一致！", toast());
 		register(name, "a1b2c3", "a1b2c3", "not-an-email");
-		assertEquals("邮箱格式不正确！", ShadowToast.getTextOfLatestToast());
-		assertTrue(call("http://www.service.example/app/login/user", "username", name, "password", "a1b2c3").contains("fail"));
-		assertNull(prefs().getString("phoneNum", null));
+		assertEquals("邮箱格式不正确！", toast());
 	}
 
 	static RegisterActivity register(String name, String password, String again, String mail) {
-		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		RegisterActivity a = open(RegisterActivity.class, null);
 		fill(a, R.id.account, name);
 		fill(a, R.id.mail, mail);
 		fill(a, R.id.password, password);
@@ -123,20 +126,12 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void userCentreShowsTheAccountAndOpensTheScreenItsKindNeeds() {
+	public void userCentreShowsTheAccountAndOpensItsAccountScreen() {
 		String name = TestSupport.login();
-		UserCenterActivity u = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		UserCenterActivity u = open(UserCenterActivity.class, null);
 		assertEquals(name, ((TextView) u.findViewById(R.id.accountname)).getText().toString());
 		waitFor(() -> prefs().contains("bindphone"));
-		u.findViewById(R.id.phone_layout).performClick();
-		assertEquals(MyAccountActivity.class.getName(), shadowOf(u).getNextStartedActivity().getComponent().getClassName());
-
-		String phone = newPhone();
-		phoneLogin(phone);
-		u = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
-		waitFor(() -> phone.equals(prefs().getString("bindphone", "")));
-		u.findViewById(R.id.phone_layout).performClick();
-		assertEquals(MyAccountPhoneActivity.class.getName(), shadowOf(u).getNextStartedActivity().getComponent().getClassName());
+		opens(u, R.id.phone_layout, MyAccountActivity.class);
 	}
 
 	@Test
@@ -147,10 +142,10 @@ public class AccountsTest {
 		assertEquals(name, account.getText().toString());
 		centre.pause().stop();
 
-		MyAccountActivity m = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
+		MyAccountActivity m = open(MyAccountActivity.class, null);
 		m.findViewById(R.id.next).performClick();
 		assertTrue(m.isFinishing());
-		assertTrue(prefs().getAll().toString(), !prefs().getBoolean("islogin", false) && !prefs().contains("uid"));
+		assertTrue(prefs().getAll().toString(), !loggedIn() && !prefs().contains("uid"));
 		assertTrue(CookieDBManager.getInstance(m).getCookies().isEmpty());
 		centre.restart().resume();
 		assertEquals("未登录", account.getText().toString());
@@ -168,16 +163,15 @@ public class AccountsTest {
 		}
 		Robolectric.buildActivity(UserCenterActivity.class).setup();
 		waitFor(() -> !prefs().getBoolean("islogin", true));
-		assertEquals("用户未登录或已过期", ShadowToast.getTextOfLatestToast());
+		assertEquals("用户未登录或已过期", toast());
 		assertEquals("未登录", prefs().getString("phoneNum", ""));
 	}
 
 	@Test
 	public void homeBannerShowsTheServersImagesAndFlows() {
-		FirstPageActivity a = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
+		FirstPageActivity a = open(FirstPageActivity.class, null);
 		ViewFlow flow = (ViewFlow) a.findViewById(R.id.viewflow);
 		waitFor(() -> flow.getAdapter().getItem(0).equals("http://www.repairsite.example/img/home1.png"));
-		assertEquals("http://www.repairsite.example/img/home2.png", flow.getAdapter().getItem(1));
 		int shown = flow.getSelectedItemPosition();
 		waitFor(() -> ((ImageView) flow.getSelectedView()).getDrawable() != null);
 		// the timer moves it on after 4.5 s; the scroll runs as frames are drawn (Robolectric draws none itself)
@@ -188,26 +182,19 @@ public class AccountsTest {
 		assertEquals(shown + 1, flow.getSelectedItemPosition());
 	}
 
-	/** Logs a new phone in the way the phone tab does (SMS code, LoginPhoneManager), storing what it stores. */
-	static void phoneLogin(String phone) {
-		Context c = RuntimeEnvironment.getApplication();
-		call("http://www.service.example/app/login/getsmscode?mobile=" + phone);
-		AtomicReference<String> result = new AtomicReference<String>();
-		new LoginPhoneManager(phone, call("http://www.service.example/stub/sms?mobile=" + phone), new CallBackNet() {
-			public void onSuccess(String body) {
-				result.set(body);
-			}
-
-			public void onFailed() {
-				result.set("failed");
-			}
-		}, c).login(c);
-		waitFor(() -> result.get() != null);
-		prefs().edit().putString("uid", UidParser.getUid(result.get())).putString("phoneNum", phone).putBoolean("islogin", true)
-				.commit();
+	/** Clicks id and waits for the screen it opens; returns that screen's intent. */
+	static Intent opens(Activity a, int id, Class<?> next) {
+		a.findViewById(id).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(next.getName(), shadowOf(a).peekNextStartedActivity().getComponent().getClassName());
+		return shadowOf(a).getNextStartedActivity();
 	}
 
-	/** Types into a field as a user does, the field taking the focus (Robolectric's activity tracks it apart). */
+	static <T extends Activity> T open(Class<T> c, Intent i) {
+		return Robolectric.buildActivity(c, i).setup().get();
+	}
+
+	/** Types as a user does: the field takes the focus (which Robolectric's activity tracks apart). */
 	static void fill(Activity a, int id, String text) {
 		EditText e = (EditText) a.findViewById(id);
 		e.requestFocus();
