@@ -2,10 +2,13 @@ package com.xiaomi.mipush.sdk;
 
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the Xiaomi push client (not served by any registry). There is no push server here:
  * it keeps this device's registration and alias, which a delivered message is addressed by.
- * getRegId (as in the SDK) is there for tests, to read whether the app is registered.
+ * getRegId and getAllAlias (as in the SDK) are there for tests, to read the registration and alias.
  */
 public class MiPushClient {
 
@@ -26,5 +29,13 @@ public class MiPushClient {
 
 	public static void setAlias(Context context, String alias, String category) {
 		MiPushClient.alias = alias;
+	}
+
+	public static List<String> getAllAlias(Context context) {
+		List<String> all = new ArrayList<String>();
+		if (alias != null) {
+			all.add(alias);
+		}
+		return all;
 	}
 }

@@ -22,7 +22,9 @@ import com.velneza.easiuweb.R;
 import com.velneza.easiuweb.TestSupport;
 import com.velneza.easiuweb.network.CookieDBManager;
 import com.velneza.easiuweb.widget.ViewFlow;
+import com.xiaomi.mipush.sdk.MiPushClient;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -71,6 +73,8 @@ public class AccountsTest {
 		assertEquals("登录成功", toast());
 		assertEquals(phone, prefs().getString("phoneNum", ""));
 		assertNotNull(prefs().getString("uid", null));
+		// pushes are addressed to the account
+		assertEquals(Collections.singletonList(prefs().getString("uid", null)), MiPushClient.getAllAlias(a));
 		assertTrue(a.isFinishing());
 
 		// a phone account's 个人中心 opens the phone account screen
