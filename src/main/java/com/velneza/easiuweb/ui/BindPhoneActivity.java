@@ -175,7 +175,7 @@ public class BindPhoneActivity extends Activity implements View.OnClickListener 
 					public void onFailed() {
 						dialog2.dismiss();
 						bindButton.setClickable(true);
-						Toast.makeText(BindPhoneActivity.this, "登录失败",
+						Toast.makeText(BindPhoneActivity.this, "解除绑定失败",
 								Toast.LENGTH_SHORT).show();
 					}
 				};
