@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.velneza.easiuweb.json.UidParser;
 import com.velneza.easiuweb.network.CallBackNet;
+import com.velneza.easiuweb.network.HttpUtils;
 import com.velneza.easiuweb.network.LoginRightManager;
 
 import java.io.ByteArrayOutputStream;
@@ -119,5 +121,22 @@ public final class TestSupport {
 		editor.putBoolean("islogin", true);
 		editor.commit();
 		return username;
+	}
+
+	/** Adds a contact for the logged-in user through the app's own HttpUtils (the first one becomes the default). */
+	public static void addContact(String name, String mobile, String dizhi) {
+		String body = HttpUtils.getCode("http://www.service.example/app/user/contactinfo?op=add&name=" + Uri.encode(name)
+				+ "&mobile=" + mobile + "&dizhi=" + Uri.encode(dizhi), RuntimeEnvironment.getApplication());
+		if (!body.contains("ok")) {
+			fail(body);
+		}
+	}
+
+	/** A new account registers with the logged-in user's invite code, which gives the user a coupon. */
+	public static void inviteFriend() {
+		String uid = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("uid", "");
+		String friend = newUsername();
+		call("http://www.appservice.example/app/login/register", "username", friend, "password", PASSWORD,
+				"repassword", PASSWORD, "email", friend + "@mail.example", "invcode", "YQ" + uid);
 	}
 }

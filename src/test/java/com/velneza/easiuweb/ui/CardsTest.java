@@ -23,7 +23,6 @@ import com.velneza.easiuweb.widget.ImageAdapterMy;
 import com.velneza.easiuweb.widget.ViewFlow;
 import com.velneza.easiuweb.xlistview.MyListView;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,8 +65,7 @@ public class CardsTest {
 	/** Logs a fresh account in and gives it a default contact. */
 	static void loginWithContact() throws Exception {
 		TestSupport.login();
-		app("http://www.service.example/app/user/contactinfo?op=add&name=" + URLEncoder.encode("张三", "UTF-8")
-				+ "&mobile=13800000001&dizhi=" + URLEncoder.encode("北京市朝阳区1号", "UTF-8"));
+		TestSupport.addContact("张三", "13800000001", "北京市朝阳区1号");
 	}
 
 	/** Pays on a BuyCardActivity with its default contact: the page PayActivity shows. */

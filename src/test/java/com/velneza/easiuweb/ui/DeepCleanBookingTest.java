@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,17 +14,12 @@ import android.widget.TextView;
 
 import com.velneza.easiuweb.R;
 import com.velneza.easiuweb.TestSupport;
-import com.velneza.easiuweb.network.CallBackNet;
-import com.velneza.easiuweb.network.RegisterTask;
 
-import java.net.URLEncoder;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +30,7 @@ public class DeepCleanBookingTest {
 	@Test
 	public void payPerUseBookingWithACouponShowsTheSumDue() throws Exception {
 		TestSupport.login();
-		inviteSomeone();
+		TestSupport.inviteFriend();
 		addContact();
 		FirstPageActivity first = Robolectric.buildActivity(FirstPageActivity.class).setup().get();
 		first.findViewById(R.id.area1).performClick();
@@ -163,25 +157,8 @@ public class DeepCleanBookingTest {
 	}
 
 	/** A friend registers with the logged-in user's invite code, which gives the user a 10.00 coupon. */
-	static void inviteSomeone() {
-		String friend = TestSupport.newUsername();
-		String uid = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("uid", "");
-		TestSupport.call("http://www.appservice.example/app/login/register", "username", friend, "password", TestSupport.PASSWORD,
-				"repassword", TestSupport.PASSWORD, "email", friend + "@mail.example", "invcode", "YQ" + uid);
-	}
-
-	/** Adds the user's first (so default) contact through the app's own network class. */
-	static void addContact() throws Exception {
-		AtomicBoolean done = new AtomicBoolean();
-		new RegisterTask(new CallBackNet() {
-			public void onSuccess(String result) {
-				done.set(true);
-			}
-
-			public void onFailed() {
-			}
-		}, RuntimeEnvironment.getApplication(), 3).execute("http://www.service.example/app/user/contactinfo?op=add&name="
-				+ URLEncoder.encode("王芳", "UTF-8") + "&mobile=13800001234&dizhi=" + URLEncoder.encode("朝阳区和平里1号", "UTF-8"));
-		TestSupport.waitFor(done::get);
+	/** Gives the user its first (so default) contact. */
+	static void addContact() {
+		TestSupport.addContact("王芳", "13800001234", "朝阳区和平里1号");
 	}
 }

@@ -226,10 +226,7 @@ public class OrdersTest {
 	/** Has a new account registered with the logged-in user's invite code, and returns the coupon it gives. */
 	static String inviteCoupon() {
 		Context context = RuntimeEnvironment.getApplication();
-		String uid = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("uid", "");
-		String friend = TestSupport.newUsername();
-		TestSupport.call("http://www.appservice.example/app/login/register", "username", friend, "password", TestSupport.PASSWORD,
-				"repassword", TestSupport.PASSWORD, "email", friend + "@mail.example", "invcode", "YQ" + uid);
+		TestSupport.inviteFriend();
 		AtomicReference<String> body = new AtomicReference<String>();
 		new RegisterTask(new CallBackNet() {
 			public void onSuccess(String result) {

@@ -11,7 +11,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -51,8 +50,8 @@ public class PhoneListActivityTest {
 		PhoneListActivity empty = open(true).get();
 		TestSupport.waitFor(() -> empty.findViewById(R.id.nophone).getVisibility() == View.VISIBLE);
 
-		add("张三", "13800000001", "海淀区中关村大街1号");
-		add("李四", "13800000002", "朝阳区建国路2号");
+		TestSupport.addContact("张三", "13800000001", "海淀区中关村大街1号");
+		TestSupport.addContact("李四", "13800000002", "朝阳区建国路2号");
 		PhoneListActivity list = open(true).get();
 		View first = row(list, 0), second = row(list, 1);
 		assertEquals(View.GONE, list.findViewById(R.id.nophone).getVisibility());
@@ -113,8 +112,8 @@ public class PhoneListActivityTest {
 	@Test
 	public void editDeleteAndMakeDefault() {
 		TestSupport.login();
-		add("张三", "13800000001", "海淀区中关村大街1号");
-		add("李四", "13800000002", "朝阳区建国路2号");
+		TestSupport.addContact("张三", "13800000001", "海淀区中关村大街1号");
+		TestSupport.addContact("李四", "13800000002", "朝阳区建国路2号");
 		ActivityController<PhoneListActivity> controller = open(true);
 		PhoneListActivity list = controller.get();
 
@@ -140,7 +139,7 @@ public class PhoneListActivityTest {
 	@Test
 	public void pickReturnsTheTappedContactToTheCaller() {
 		TestSupport.login();
-		add("张三", "13800000001", "海淀区中关村大街1号");
+		TestSupport.addContact("张三", "13800000001", "海淀区中关村大街1号");
 		PhoneListActivity list = open(false).get();
 		row(list, 0).findViewById(R.id.address).performClick();
 
@@ -196,11 +195,6 @@ public class PhoneListActivityTest {
 	}
 
 	/** Adds a contact for the logged-in user with the app's own session. */
-	static void add(String name, String mobile, String dizhi) {
-		assertTrue(HttpUtils.getCode(CONTACTS + "add&name=" + Uri.encode(name) + "&mobile=" + mobile + "&dizhi=" + Uri.encode(dizhi),
-				RuntimeEnvironment.getApplication()).contains("ok"));
-	}
-
 	/** One Beijing address for every place (Robolectric's own Geocoder keeps its answers per instance). */
 	@Implements(Geocoder.class)
 	public static class BeijingGeocoder {
