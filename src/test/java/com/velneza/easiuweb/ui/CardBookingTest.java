@@ -6,10 +6,13 @@ import static com.velneza.easiuweb.ui.DeepCleanBookingTest.open;
 import static com.velneza.easiuweb.ui.DeepCleanBookingTest.pickTime;
 import static com.velneza.easiuweb.ui.DeepCleanBookingTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +77,14 @@ public class CardBookingTest {
 		// the first screen still offers the old counts: the server refuses them
 		deep.findViewById(R.id.gjnext).performClick();
 		TestSupport.waitFor(() -> "项目选择台次超过管家卡能够使用次数".equals(ShadowToast.getTextOfLatestToast()));
+
+		// My cards greys the items with no units left (洗衣机), not the others (油烟机)
+		MyCardActivity mine = Robolectric.buildActivity(MyCardActivity.class).setup().get();
+		ListView list = (ListView) mine.findViewById(R.id.listView1);
+		TestSupport.waitFor(() -> list.getAdapter() != null);
+		GridView grid = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.gridView1);
+		assertEquals(Color.GRAY, ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.num)).getCurrentTextColor());
+		assertNotEquals(Color.GRAY, ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.num)).getCurrentTextColor());
 	}
 
 	@Test
