@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -62,5 +63,16 @@ public class CouponsActivityTest {
 		assertEquals(day.format(new Date()) + "——" + day.format(new Date(System.currentTimeMillis() + 30 * 86400000L)),
 				((TextView) rows.getChildAt(0).findViewById(R.id.time)).getText().toString());
 		assertEquals(View.GONE, coupons.findViewById(R.id.showlogin).getVisibility());
+	}
+
+	@Test
+	public void aCouponUsedOnABookingShowsAsNoLongerValid() throws Exception {
+		TestSupport.login();
+		OrdersTest.book("ktg", 1, OrdersTest.inviteCoupon());
+
+		CouponsActivity coupons = SettingActivityTest.fromUserCenter(R.id.item3, CouponsActivity.class).get();
+		LinearLayout rows = (LinearLayout) coupons.findViewById(R.id.parent);
+		TestSupport.waitFor(() -> rows.getChildCount() > 0);
+		assertEquals(0xFFBDBDBD, ((ColorDrawable) rows.getChildAt(0).getBackground()).getColor());
 	}
 }
