@@ -85,6 +85,9 @@ public class CardBookingTest {
 		GridView grid = (GridView) list.getAdapter().getView(0, null, list).findViewById(R.id.gridView1);
 		assertEquals(Color.GRAY, ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.num)).getCurrentTextColor());
 		assertNotEquals(Color.GRAY, ((TextView) grid.getAdapter().getView(2, null, grid).findViewById(R.id.num)).getCurrentTextColor());
+
+		// the booking is an order whose detail shows it as a card booking
+		assertEquals("管家卡预约", text(OrdersTest.detail(false), R.id.yylx));
 	}
 
 	@Test
