@@ -30,6 +30,11 @@ public class Cards {
 		return c;
 	}
 
+	/** A bought card counts once it is paid; a pre-issued one once it is activated. */
+	public static boolean usable(Server s, Server.UserCard c) {
+		return c.active || s.paid.contains(c.cardnumber);
+	}
+
 	public static void register(Server s) {
 		// GET: the card products (flag 9); GjcardActivity reads the first four as the fixed cards
 		// and the fifth as the free-choice card.
@@ -113,8 +118,7 @@ public class Cards {
 		s.route("/app/cards/gusercards", r -> {
 			List<Object> list = new ArrayList<Object>();
 			for (Server.UserCard c : r.user().cards) {
-				// a bought card counts once it is paid; a pre-issued one once it is activated
-				if (!c.active && !s.paid.contains(c.cardnumber)) {
+				if (!usable(s, c)) {
 					continue;
 				}
 				Map<String, Object> xmlist = Server.obj();

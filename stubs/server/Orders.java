@@ -69,7 +69,7 @@ public class Orders {
 			Server.User u = r.user();
 			Server.UserCard card = null;
 			for (Server.UserCard c : u.cards) {
-				if (c.cardnumber.equals(r.p("cnumber")) && (c.active || s.paid.contains(c.cardnumber))) {
+				if (c.cardnumber.equals(r.p("cnumber")) && Cards.usable(s, c)) {
 					card = c;
 				}
 			}
