@@ -12,8 +12,10 @@ out=target/server
 mkdir -p $out
 javac -encoding UTF-8 -d $out stubs/server/*.java
 if [ ! -f $out/trust.jks ]; then
+	# one certificate for every host name of the app's (those of the hosts file)
+	san=$(awk '$2 ~ /\.example$/ { printf "%sdns:%s", sep, $2; sep = "," }' stubs/server/hosts)
 	keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 \
-		-dname CN=www.repairsite.example -ext SAN=dns:www.repairsite.example \
+		-dname CN=www.service.example -ext SAN=$san \
 		-keystore $out/server.jks -storepass changeit -keypass changeit -noprompt
 	keytool -exportcert -rfc -alias server -keystore $out/server.jks -storepass changeit -file $out/server.cer
 	keytool -importcert -alias server -file $out/server.cer -keystore $out/trust.jks -storepass changeit -noprompt

@@ -2,7 +2,8 @@
  * Stand-in for the app's server. The app calls one back end under eleven host names
  * (www.service.example, www.appservice.example, www.repairhub.example, ...: see hosts); that
  * server cannot be had, so this small JDK-only replacement answers them all on this machine,
- * on port 80 (http) and 443 (https, for FindpasswordActivity's one https call).
+ * on port 80 (http) and 443 (https, which the app uses for passwords, card passwords, bookings
+ * and payments).
  *
  * It keeps everything in memory: users, sessions (one cookie, Domain=.example, so every host
  * name gets it), SMS codes, coupons, paid numbers; the catalogue (banners, clean items, cards)
@@ -23,6 +24,7 @@
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
@@ -154,6 +156,8 @@ public class Server {
 	public static final String COOKIE = "EASID";
 
 	final Map<String, Handler> routes = new HashMap<String, Handler>();
+	/** Path → "https" or "http": how its last call came in (GET /stub/scheme). */
+	final Map<String, String> schemes = new HashMap<String, String>();
 
 	/** Adds path → handler; a path is matched exactly, whatever the host. */
 	public void route(String path, Handler h) {
@@ -184,6 +188,7 @@ public class Server {
 		Req r = null;
 		try {
 			r = new Req(ex);
+			schemes.put(r.path, ex instanceof HttpsExchange ? "https" : "http");
 			Handler h = routes.get(r.path);
 			if (h == null) {
 				status = 404;
@@ -405,6 +410,11 @@ public class Server {
 			log("[billing] payment page for " + number + ", " + r.p("jine") + " yuan");
 			return "<html><body><p>status: ok</p><h3>支付 " + number + "</h3><p>应付金额：" + r.p("jine")
 					+ " 元</p><p>（支付服务的替身：此页不收款）</p></body></html>";
+		});
+		// GET path=<path>: "https" or "http", how the last call to that path came in (for tests)
+		route("/stub/scheme", r -> {
+			r.type = "text/plain; charset=utf-8";
+			return String.valueOf(schemes.get(r.p("path")));
 		});
 		route("/stub/pay", r -> {
 			r.type = "text/plain; charset=utf-8";

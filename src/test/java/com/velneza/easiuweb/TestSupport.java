@@ -85,6 +85,11 @@ public final class TestSupport {
 		}
 	}
 
+	/** "https" or "http": how the app's last call to this path reached the server stand-in. */
+	public static String scheme(String path) {
+		return call("http://www.service.example/stub/scheme?path=" + path);
+	}
+
 	/** A new user name for each call, so tests don't share accounts. */
 	public static String newUsername() {
 		return "u" + System.nanoTime() % 100000000 + (accounts++);
@@ -117,7 +122,6 @@ public final class TestSupport {
 		SharedPreferences.Editor editor = context.getSharedPreferences("userinfo", Context.MODE_PRIVATE).edit();
 		editor.putString("uid", UidParser.getUid(result.get()));
 		editor.putString("phoneNum", username);
-		editor.putString("password", PASSWORD);
 		editor.putBoolean("islogin", true);
 		editor.commit();
 		return username;

@@ -18,7 +18,7 @@ import org.apache.http.impl.cookie.BasicClientCookie;
 
 /**
  * Keeps the session cookie in the app's database (Config.DB_NAME), so the login survives a
- * restart. Callers delete the old cookie before saving a new one.
+ * restart. Callers delete the old cookies before saving the new ones.
  */
 public class CookieDBManager {
 

@@ -61,9 +61,9 @@ public class HttpUtils {
 
 		cookie = httpClient.getCookieStore();
 		List<Cookie> cookies = httpClient.getCookieStore().getCookies();
+		cookieManager.deleteCookid();
 		for (int i = 0; i < cookies.size(); i++) {
 			// 保存到数据库
-			cookieManager.deleteCookid();
 			cookieManager.saveCookie(cookies.get(i));
 		}
 		return result;

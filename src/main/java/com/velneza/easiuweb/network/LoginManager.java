@@ -53,7 +53,7 @@ public class LoginManager {
 					String result = null;
 					CookieDBManager cookieManager = new CookieDBManager(context);
 					DefaultHttpClient httpClient = new DefaultHttpClient();
-					HttpPost httpPost = new HttpPost("http://www.appservice.example/app/login/register");
+					HttpPost httpPost = new HttpPost("https://www.appservice.example/app/login/register");
 					List<NameValuePair> list = new ArrayList<NameValuePair>();
 
 					list.add(new BasicNameValuePair("username", name));
@@ -78,10 +78,10 @@ public class LoginManager {
 						if( cookies.isEmpty() ){  
 							System.out.println("cookie is null");  
 						} else {  
+							cookieManager.deleteCookid();
 							for (int i = 0; i < cookies.size(); i++) {  
 								//解析cookie 
 								Cookie cookie = cookies.get(i);  //保存到数据库 
-								cookieManager.deleteCookid();
 								cookieManager.saveCookie(cookie);  
 							}  
 						} 
@@ -89,6 +89,7 @@ public class LoginManager {
 					LogUitl.sysLog("result", result);
 					return result;
 				}catch(Exception e){
+					Log.e("LoginManager", "---register--"+e.getLocalizedMessage());
 					return "error";
 				}
 			}
@@ -103,7 +104,7 @@ public class LoginManager {
 					SharedPreferences.Editor edit = sharedPreferences.edit();
 					edit.putString("uid", uid);
 					edit.putString("phoneNum", name);
-					edit.putString("password", pass);
+					edit.remove("password");
 					edit.putBoolean("islogin", true);
 					edit.commit();
 					Log.e("LoginManager", "uid is "+uid);

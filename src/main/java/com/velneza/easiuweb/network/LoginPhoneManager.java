@@ -45,14 +45,14 @@ public class LoginPhoneManager {
 					
 					CookieDBManager cookieManager = CookieDBManager.getInstance(context);
 					DefaultHttpClient httpClient = new DefaultHttpClient();
-					HttpPost httpPost = new HttpPost("http://www.appservice.example/app/login/phone");
+					HttpPost httpPost = new HttpPost("https://www.appservice.example/app/login/phone");
 					List<NameValuePair> list = new ArrayList<NameValuePair>();
 
 					list.add(new BasicNameValuePair("mobile", mobile));
 					list.add(new BasicNameValuePair("code",code));
 					list.add(new BasicNameValuePair("platform", "android"));
 					
-					Log.e("LoginManager", "---List--"+list.toString());
+					Log.e("LoginManager", "---mobile--"+mobile);
 					httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
 					CustomCookieStore customCookie = new CustomCookieStore(context);
 					httpClient.setCookieStore(customCookie);
@@ -68,10 +68,10 @@ public class LoginPhoneManager {
 						System.out.println("cookie is null");  
 					} else {  
 						System.out.println("cookie is not null");
+						cookieManager.deleteCookid();
 						for (int i = 0; i < cookies.size(); i++) {  
 							//解析cookie 
 							Cookie cookie = cookies.get(i);  //保存到数据库 
-							cookieManager.deleteCookid();;
 							cookieManager.saveCookie(cookie);  
 						}  
 					}

@@ -54,15 +54,15 @@ public class LoginRightManager {
 					DefaultHttpClient httpClient = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(url);
 					
-					Log.e("LoginManager", "---List--"+list.toString());
+					Log.e("LoginManager", "---url--"+url);
 					httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
 					CookieStore mycCookieStore = new CustomCookieStore(context);
 					List<Cookie> mCookie = mycCookieStore.getCookies();
 					LogUitl.sysLog("cookie", mCookie.size()+"");
+					cookieManager.deleteCookid();
 					for( int i=0;i<mCookie.size();i++){
 						Cookie cookie = mCookie.get(i);
 						LogUitl.sysLog("cookiestart", cookie.toString());
-						cookieManager.deleteCookid();
 						cookieManager.saveCookie(cookie);  
 					}
 					LogUitl.sysLog("cookietwo", mycCookieStore.getCookies().size()+"");
@@ -80,11 +80,11 @@ public class LoginRightManager {
 						System.out.println("cookie is null");  
 					} else {  
 						System.out.println("cookie is not null");
+						cookieManager.deleteCookid();
 						for (int i = 0; i < cookies.size(); i++) {  
 							//解析cookie 
 							Cookie cookie = cookies.get(i);  //保存到数据库 
 							LogUitl.sysLog("cookiefinish", cookie.toString());
-							cookieManager.deleteCookid();
 							cookieManager.saveCookie(cookie);  
 						}  
 					}
@@ -100,10 +100,13 @@ public class LoginRightManager {
 				super.onPostExecute(result);
 				if(result.equals("error")){
 					Toast.makeText(context, "连接超时，请检查网络状况", Toast.LENGTH_LONG).show();
+					callBackNet.onFailed();
 				}else if(result != null && result.contains("ok")){
 					callBackNet.onSuccess(result);
 				}else if(result != null && !result.equals("")){
 					UidParser.showMessage(result, context, id);
+					callBackNet.onFailed();
+				}else{
 					callBackNet.onFailed();
 				}
 			}

@@ -365,6 +365,9 @@ public class AddPhoneActivity extends Activity implements View.OnClickListener,
 
 	private void init() {
 
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.destroy();
+		}
 		mLocationManagerProxy = LocationManagerProxy.getInstance(AddPhoneActivity.this);
 
 		/*
@@ -390,5 +393,13 @@ public class AddPhoneActivity extends Activity implements View.OnClickListener,
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.destroy();
+		}
 	}
 }

@@ -68,7 +68,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 
 	private void visetNet() {
 		preferences = getSharedPreferences("userinfo", MODE_PRIVATE);  
-		url = "http://www.service-host.example/app/user/rspass";
+		url = "https://www.service-host.example/app/user/rspass";
 		dialog2 = CustomProgressDialog.createDialog(this);
 		
 
@@ -98,7 +98,7 @@ public class ChangePasswordActivity extends Activity implements View.OnClickList
 				@Override
 				public void onSuccess(String content) {
 					SharedPreferences.Editor editor = preferences.edit();
-		    		editor.putString("password",newEditText.getText().toString().trim());	
+		    		editor.remove("password");
 		    		editor.commit();
 					dialog2.dismiss();
 					bindButton.setClickable(true);

@@ -117,7 +117,7 @@ public class CheckPhoneActivity extends Activity implements View.OnClickListener
 	}
 
 	private void initNet() {
-		url = "http://www.service-host.example/app/login/gpass";
+		url = "https://www.service-host.example/app/login/gpass";
 		dialog2 = CustomProgressDialog.createDialog(this);
 
 	}

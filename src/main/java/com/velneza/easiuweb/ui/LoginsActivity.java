@@ -118,7 +118,7 @@ public class LoginsActivity extends Activity implements View.OnClickListener {
     }
 
     private void InitCursor() {
-        tab_line = (ImageView) view2.findViewById(R.id.cursor);
+        tab_line = (ImageView) findViewById(R.id.cursor);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenW = dm.widthPixels;// 获取分辨率宽度
@@ -133,7 +133,7 @@ public class LoginsActivity extends Activity implements View.OnClickListener {
     }
 
     private void initView2() {
-        rightUrl = "http://www.service.example/app/login/user";
+        rightUrl = "https://www.service.example/app/login/user";
         pager = (ViewPager) findViewById(R.id.vPager);
         LayoutInflater inflater = getLayoutInflater();
         leftLine = (ImageView) findViewById(R.id.lineleft);
@@ -212,7 +212,7 @@ public class LoginsActivity extends Activity implements View.OnClickListener {
 
             case R.id.loginleft:
                 phonecode = codeEditText.getText().toString();
-                loginButton.setClickable(true);
+                loginButton.setClickable(false);
                 Utils.hideWin(LoginsActivity.this);
                 if (!Utils.isEditextEmpty(phoneEditText) && !Utils.isEditextEmpty(codeEditText)) {
                     if (Utils.isPhoneValid(phoneEditText)) {
@@ -263,9 +263,11 @@ public class LoginsActivity extends Activity implements View.OnClickListener {
                             editor.putBoolean("isFirstIn", false);
                             editor.commit();
                         } else {
+                            loginButton.setClickable(true);
                             Toast.makeText(LoginsActivity.this, LoginsActivity.this.getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        loginButton.setClickable(true);
                         ToastUtil.showToast("手机号格式错误", getApplicationContext());
                     }
 
@@ -295,7 +297,7 @@ public class LoginsActivity extends Activity implements View.OnClickListener {
                                 editor.putString("uid", UidParser.getUid(result));
                                 MiPushClient.setAlias(LoginsActivity.this, UidParser.getUid(result), null);
                                 editor.putString("phoneNum", accountEditText.getText().toString().trim());
-                                editor.putString("password", passwordEditText.getText().toString().trim());
+                                editor.remove("password");
                                 editor.putBoolean("islogin", true);
                                 editor.commit();
                                 ExitAppliation.isLogin = true;
@@ -404,6 +406,9 @@ public class LoginsActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timerCount != null) {
+            timerCount.cancel();
+        }
     }
 
     @Override

@@ -84,7 +84,7 @@ public class PhoneListActivity extends Activity implements OnClickListener {
 							myAdapter.notifyDataSetChanged();
 							ids=0;
 						}
-						if(ids==0&&listaddress.size()>0){
+						if(ids==0){
 							myAdapter.notifyDataSetChanged();
 						}
 						if(ids==3){
@@ -97,6 +97,10 @@ public class PhoneListActivity extends Activity implements OnClickListener {
 	                    	showView.setVisibility(View.VISIBLE);
 	                    	data=new ArrayList<People>();
 	                    	myAdapter.notifyDataSetChanged();
+	                    	// A failed delete or set-default reloads the list, so it shows the server's entries again.
+	                    	if(ids!=0){
+	                    		getmessHelp(1);
+	                    	}
 							break;
 					default:
 						break;
@@ -333,6 +337,7 @@ public class PhoneListActivity extends Activity implements OnClickListener {
 
 						getmessHelp(2);// 删除联系人;
 						deleteData(position);
+						deleteDatas(position);
 					}
 				});
 				/**

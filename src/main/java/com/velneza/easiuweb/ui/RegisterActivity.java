@@ -317,6 +317,8 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	private class FocusChangeListenerImpl implements OnFocusChangeListener {
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
+			focusEditText = (EditText) v;
+			setClearDrawableVisible(hasFocus);
 		}
 	}
 

@@ -93,8 +93,6 @@ public class SetPhoneActivity extends Activity implements
 					.toString().trim()));
 			rightList.add(new BasicNameValuePair("repassword", password
 					.getText().toString().trim()));
-		} else {
-			url = urlaccount;
 		}
 		Utils.hideWin(SetPhoneActivity.this);
 		if (Utils.isNetAvaliable(SetPhoneActivity.this)) {
@@ -132,7 +130,7 @@ public class SetPhoneActivity extends Activity implements
 				}
 			};
 			LoginRightManager loginManager = new LoginRightManager(rightList,
-					url, callBackNetRight, SetPhoneActivity.this, 4);
+					id == 1 ? url : urlaccount, callBackNetRight, SetPhoneActivity.this, 4);
 			loginManager.login(SetPhoneActivity.this);
 		} else {
 			Toast.makeText(this, getResources().getString(R.string.no_net), 0)
@@ -142,7 +140,7 @@ public class SetPhoneActivity extends Activity implements
 
 	private void initNet() {
 		preferences = this.getSharedPreferences("userinfo", 0);
-		url = "http://www.repairhub.example/app/login/gpass";
+		url = "https://www.repairhub.example/app/login/gpass";
 		dialog2 = CustomProgressDialog.createDialog(this);
 	}
 

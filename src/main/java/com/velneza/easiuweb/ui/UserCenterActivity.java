@@ -194,6 +194,8 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
 				@Override
 				public void onFailed() {
 					dialog.dismiss();
+					// Asked again at the next onResume.
+					loginName = null;
 				}
 			};
 			LogUitl.sysLog("urlsssssssssss", url);

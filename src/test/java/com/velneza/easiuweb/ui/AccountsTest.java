@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,10 +25,12 @@ import com.velneza.easiuweb.network.CookieDBManager;
 import com.velneza.easiuweb.widget.ViewFlow;
 import com.xiaomi.mipush.sdk.MiPushClient;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.apache.http.cookie.ClientCookie;
 import org.apache.http.cookie.Cookie;
 import org.apache.http.impl.cookie.BasicClientCookie;
 import org.junit.Test;
@@ -36,8 +39,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
@@ -71,6 +76,7 @@ public class AccountsTest {
 		a.findViewById(R.id.loginleft).performClick();
 		waitFor(() -> loggedIn());
 		assertEquals("登录成功", toast());
+		assertEquals("https", TestSupport.scheme("/app/login/phone"));
 		assertEquals(phone, prefs().getString("phoneNum", ""));
 		assertNotNull(prefs().getString("uid", null));
 		// pushes are addressed to the account
@@ -100,6 +106,32 @@ public class AccountsTest {
 		a.findViewById(R.id.loginRight).performClick();
 		waitFor(() -> loggedIn());
 		assertEquals(name, prefs().getString("phoneNum", ""));
+		assertEquals("https", TestSupport.scheme("/app/login/user"));
+		assertFalse(prefs().contains("password"));
+	}
+
+	@Test
+	public void loginKeepsEveryCookieTheAppHoldsAndReportsAnUnreachableServer() {
+		BasicClientCookie lang = new BasicClientCookie("lang", "zh");
+		lang.setDomain(".example");
+		lang.setPath("/");
+		lang.setAttribute(ClientCookie.DOMAIN_ATTR, ".example");
+		CookieDBManager.getInstance(RuntimeEnvironment.getApplication()).saveCookie(lang);
+		TestSupport.login();
+		List<String> names = new ArrayList<String>();
+		for (Cookie c : CookieDBManager.getInstance(RuntimeEnvironment.getApplication()).getCookies()) {
+			names.add(c.getName());
+		}
+		assertTrue(names.toString(), names.contains("lang") && names.contains("EASID"));
+
+		// a server that can't be reached: the login screen's progress dialog goes away
+		LoginsActivity a = open(LoginsActivity.class, null);
+		ReflectionHelpers.setField(a, "rightUrl", "http://localhost:1/app/login/user");
+		fill(a, R.id.account, "someone");
+		fill(a, R.id.password, "secret1");
+		a.findViewById(R.id.loginRight).performClick();
+		waitFor(() -> "连接超时，请检查网络状况".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -109,6 +141,8 @@ public class AccountsTest {
 		waitFor(() -> loggedIn());
 		assertEquals(name, prefs().getString("phoneNum", ""));
 		assertTrue(a.isFinishing());
+		assertEquals("https", TestSupport.scheme("/app/login/register"));
+		assertFalse(prefs().contains("password"));
 
 		register(name, "a1b2c3", "a1b2c3", "x" + name + "@mail.example");
 		waitFor(() -> "用户名已经存在".equals(toast()));
@@ -117,6 +151,13 @@ public class AccountsTest {
 		assertEquals("两次输入的密码不一致！", toast());
 		register(name, "a1b2c3", "a1b2c3", "not-an-email");
 		assertEquals("邮箱格式不正确！", toast());
+
+		// the clear icon of the field being typed in empties it
+		RegisterActivity b = open(RegisterActivity.class, null);
+		fill(b, R.id.account, name);
+		assertEquals(View.VISIBLE, b.findViewById(R.id.imageViewaccount).getVisibility());
+		b.findViewById(R.id.imageViewaccount).performClick();
+		assertEquals("", ((EditText) b.findViewById(R.id.account)).getText().toString());
 	}
 
 	static RegisterActivity register(String name, String password, String again, String mail) {

@@ -44,10 +44,12 @@ public class PasswordTest {
 		CheckPhoneActivity c = open(CheckPhoneActivity.class, opens(f, R.id.next, CheckPhoneActivity.class));
 		fill(c, R.id.code, call(AccountsTest.SMS + phone));
 		SetPhoneActivity s = open(SetPhoneActivity.class, opens(c, R.id.next, SetPhoneActivity.class));
+		assertEquals("https", TestSupport.scheme("/app/login/gpass"));
 		fill(s, R.id.newpass, "fresh9");
 		fill(s, R.id.newpasstwo, "fresh9");
 		s.findViewById(R.id.next).performClick();
 		waitFor(() -> loggedIn());
+		assertEquals("https", TestSupport.scheme("/app/login/gpass"));
 		assertEquals(phone, prefs().getString("phoneNum", ""));
 		assertEquals(uid, prefs().getString("uid", ""));
 		assertTrue(s.isFinishing() && f.isFinishing());
@@ -103,6 +105,8 @@ public class PasswordTest {
 		c.findViewById(R.id.next).performClick();
 		waitFor(() -> c.isFinishing());
 		assertEquals("修改成功", toast());
+		assertEquals("https", TestSupport.scheme("/app/user/rspass"));
+		assertFalse(prefs().contains("password"));
 		assertTrue(call(LOGIN, "username", name, "password", "n3wpass").contains("ok"));
 	}
 

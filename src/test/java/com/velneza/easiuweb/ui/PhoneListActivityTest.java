@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.velneza.easiuweb.R;
 import com.velneza.easiuweb.TestSupport;
+import com.velneza.easiuweb.json.UidParser;
 import com.velneza.easiuweb.network.HttpUtils;
 import com.velneza.easiuweb.util.Utils;
 
@@ -101,12 +102,24 @@ public class PhoneListActivityTest {
 
 	@Test
 	public void locateFillsTheAddressAndDistrict() {
-		AddPhoneActivity add = Robolectric.buildActivity(AddPhoneActivity.class).setup().get();
+		ActivityController<AddPhoneActivity> controller = Robolectric.buildActivity(AddPhoneActivity.class).setup();
+		AddPhoneActivity add = controller.get();
 		add.findViewById(R.id.getaddress).performClick();
 
 		shadowOf(add.getSystemService(LocationManager.class)).simulateLocation(new Location(LocationManager.NETWORK_PROVIDER));
 		TestSupport.waitFor(() -> "通州区".equals(text(add, R.id.quyu)));
 		assertEquals("北京市通州区新华南路9号", text(add, R.id.address));
+		assertLocationReleased(controller);
+	}
+
+	/** Two taps on the locate row before a fix, then the screen closes: no location request is left. */
+	static void assertLocationReleased(ActivityController<? extends Activity> controller) {
+		controller.get().findViewById(R.id.getaddress).performClick();
+		controller.get().findViewById(R.id.getaddress).performClick();
+		LocationManager manager = controller.get().getSystemService(LocationManager.class);
+		assertEquals(1, shadowOf(manager).getLocationUpdateListeners().size());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
 	}
 
 	@Test
@@ -131,9 +144,34 @@ public class PhoneListActivityTest {
 		TestSupport.waitFor(() -> "张三丰".equals(text(row(list, 0), R.id.name)));
 
 		row(list, 1).findViewById(R.id.delete).performClick();
+		assertEquals(1, list.<ListView>findViewById(R.id.listview).getCount());
 		TestSupport.waitFor(() -> list.<ListView>findViewById(R.id.listview).getChildCount() == 1);
 		// the one left becomes the default
 		assertTrue(HttpUtils.getCode(CONTACTS + "get&moren=1", list).contains("张三丰"));
+	}
+
+	@Test
+	public void listFollowsTheServerWhenEntriesAreDeletedElsewhere() {
+		TestSupport.login();
+		TestSupport.addContact("张三", "13800000001", "海淀区中关村大街1号");
+		TestSupport.addContact("李四", "13800000002", "朝阳区建国路2号");
+		ActivityController<PhoneListActivity> controller = open(true);
+		PhoneListActivity list = controller.get();
+		ListView listView = list.findViewById(R.id.listview);
+		View second = row(list, 1);
+		List<com.velneza.easiuweb.cla.Address> entries = UidParser.getPhoneList(HttpUtils.getCode(CONTACTS + "get&moren=", list));
+
+		// 李四 is deleted on another phone: making it the default fails, and the list shows the server's entries again
+		HttpUtils.getCode(CONTACTS + "del&cid=" + entries.get(1).getCid(), list);
+		second.findViewById(R.id.imagebutton).performClick();
+		TestSupport.waitFor(() -> listView.getCount() == 1 && starred(row(list, 0)));
+		assertEquals(View.GONE, list.findViewById(R.id.nophone).getVisibility());
+
+		// the last one goes too: back on the screen, the list is empty
+		HttpUtils.getCode(CONTACTS + "del&cid=" + entries.get(0).getCid(), list);
+		controller.pause().resume();
+		TestSupport.waitFor(() -> list.findViewById(R.id.nophone).getVisibility() == View.VISIBLE);
+		assertEquals(0, listView.getCount());
 	}
 
 	@Test
