@@ -180,8 +180,8 @@ public class BuyCardActivity extends Activity implements View.OnClickListener {
 		registerTask.execute(url);
 	}
 	private void initNet() {
-		   urlnext="http://www.cardshop.example/app/cards/buycard";
-		   urlnext2="http://www.cardshop.example/app/payment";
+		   urlnext="https://www.cardshop.example/app/cards/buycard";
+		   urlnext2="https://www.cardshop.example/app/payment";
 		   url="http://www.cardshop.example/app/user/contactinfo?op=get&moren=1";
 		   dialog2=CustomProgressDialog.createDialog(BuyCardActivity.this); 
 	}
@@ -280,7 +280,7 @@ public class BuyCardActivity extends Activity implements View.OnClickListener {
 	}
 
 	public void getMessGetpay(String url) {
-		payurlString="http://www.cardshop.example/app/payment?pay=card&paytype=alipay_wap&jiesuan=online&jine="+payString+"&cardnum="+cardNum;
+		payurlString="https://www.cardshop.example/app/payment?pay=card&paytype=alipay_wap&jiesuan=online&jine="+payString+"&cardnum="+cardNum;
 		if (!dialog2.isShowing()) {
 			dialog2.show();
 		}

@@ -160,6 +160,7 @@ public class CarAliveActivity extends Activity implements View.OnClickListener {
 						cardType = cardJsonObject.getString("type");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					handler.sendEmptyMessage(1);
 				}
@@ -176,7 +177,7 @@ public class CarAliveActivity extends Activity implements View.OnClickListener {
 	}
 	private void initNet() {
 		   preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
-		   url="http://www.cardshop.example/app/cards/active";
+		   url="https://www.cardshop.example/app/cards/active";
 		   dialog2=CustomProgressDialog.createDialog(CarAliveActivity.this); 
 	}
 	public void onResume() {

@@ -191,7 +191,7 @@ public class CarAlivenextActivity extends Activity implements View.OnClickListen
 	
 	private void initNet() {
 		preferences = getSharedPreferences("userinfo", MODE_PRIVATE);  
-		url = "http://www.service-host.example/app/cards/active";
+		url = "https://www.service-host.example/app/cards/active";
 		dialog2 = CustomProgressDialog.createDialog(this);
 		
 	}
@@ -247,6 +247,9 @@ public class CarAlivenextActivity extends Activity implements View.OnClickListen
 		//lbs代表网络定位
 		//60000为两次定位ui之间间隔
 		//15为定位间隔 米
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.destroy();
+		}
 		mLocationManagerProxy = LocationManagerProxy.getInstance(this);
 
 		mLocationManagerProxy.setGpsEnable(false);
@@ -370,5 +373,13 @@ public class CarAlivenextActivity extends Activity implements View.OnClickListen
 		super.onPause();
 		MobclickAgent.onPause(this);//友盟统计
 		}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mLocationManagerProxy != null) {
+			mLocationManagerProxy.destroy();
+		}
+	}
 
 }

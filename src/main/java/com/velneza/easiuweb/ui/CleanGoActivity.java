@@ -433,7 +433,7 @@ public class CleanGoActivity extends Activity implements View.OnClickListener {
 		if(paymoney.equals("0")){
 			ToastUtil.showToast("您不需要付款", getApplicationContext());
 		}else{
-		payurlString = "http://www.homeservice.example"+"/app/payment"+"?pay=order&paytype=alipay_wap&jiesuan=online&jine="+paymoney+"&order="+myOrder.getOrderid();
+		payurlString = "https://www.homeservice.example"+"/app/payment"+"?pay=order&paytype=alipay_wap&jiesuan=online&jine="+paymoney+"&order="+myOrder.getOrderid();
 		if (!dialog2.isShowing()) {
 			dialog2.show();
 		}

@@ -100,6 +100,7 @@ public class CleanprogectActivity extends Activity implements View.OnClickListen
 							dataString=object.getString("fbody");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						dataString=dataString.replace("<br>", "");
 						temp=dataString.split("\r\n");

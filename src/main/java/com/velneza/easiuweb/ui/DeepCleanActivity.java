@@ -219,7 +219,7 @@ public class DeepCleanActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void InitCursor() {
-		tab_line = (ImageView) view2.findViewById(R.id.cursor);
+		tab_line = (ImageView) findViewById(R.id.cursor);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenW = dm.widthPixels;
@@ -680,7 +680,7 @@ public class DeepCleanActivity extends Activity implements View.OnClickListener,
 		ordrString = "";
 		StringBuffer buffer = new StringBuffer();
 		List<NameValuePair> listData = new ArrayList<NameValuePair>();
-		String orderurl = "http://www.service.example/app/ptqingxi/dxyuyue";
+		String orderurl = "https://www.service.example/app/ptqingxi/dxyuyue";
 		if(!preferences.getBoolean("islogin", false)){
 			  		Intent intent = new Intent(
 		  					getApplicationContext(),
@@ -732,6 +732,7 @@ public class DeepCleanActivity extends Activity implements View.OnClickListener,
 							ordrString = object.getString("order");
 						} catch (JSONException e) {
 							e.printStackTrace();
+							return;
 						}
 						
 						handler.sendEmptyMessage(2);
@@ -780,6 +781,7 @@ public class DeepCleanActivity extends Activity implements View.OnClickListener,
 		
 	}
 	private void addCheck(int num){
+		checkboxParent.removeAllViews();
 		couponslist = new ArrayList<String>();
 		moneylist = new ArrayList<String>();
 		checkBoxList = new ArrayList<CheckBox>();

@@ -208,7 +208,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 	}
 
 	private void InitCursor() {
-		tab_line = (ImageView) view2.findViewById(R.id.cursor);
+		tab_line = (ImageView) findViewById(R.id.cursor);
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

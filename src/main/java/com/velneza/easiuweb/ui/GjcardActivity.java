@@ -124,6 +124,8 @@ public class GjcardActivity extends Activity implements View.OnClickListener {
 					String result = (String) msg.obj;
 					LogUitl.sysLog("sssssssssssssss", result);
 					list = UidParser.getInfoList(result);
+					// Clicks are allowed once the cards are parsed.
+					isClick=true;
 					// Cards are read by fixed index: 0 is this first block, 1 to 3 are the next
 					// three blocks, and 4 feeds the free-choice button. The parsed list must hold
 					// at least as many cards as the indexes used.
@@ -297,7 +299,7 @@ public class GjcardActivity extends Activity implements View.OnClickListener {
 				//判断目前集合是展开还是收起
 				if (flag1) {
 					jiankangList = new ArrayList<CardItem>();
-					for (int i = 0; i < 3; i++) {
+					for (int i = 0; i < 3 && i < list.get(0).getInfolist().size(); i++) {
 						jiankangList.add(list.get(0).getInfolist().get(i));
 					}
 					flag1 = false;
@@ -447,9 +449,6 @@ public class GjcardActivity extends Activity implements View.OnClickListener {
 				if (mydialog.isShowing()) {
 					mydialog.dismiss();
 				}
-				// This is set before the message is posted, so clicks are allowed from the moment
-				// the data is on its way to the UI thread.
-				isClick=true;
 				LogUitl.sysLog("cardlist", result);
 				Message message = Message.obtain();
 				message.obj = result;
@@ -515,7 +514,7 @@ public class GjcardActivity extends Activity implements View.OnClickListener {
 			// Collapsing keeps only the first three items.
 			aijiaList.clear();
 			aijiaList = new ArrayList<CardItem>();
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < 3 && i < list.get(position).getInfolist().size(); i++) {
 				aijiaList.add(list.get(position).getInfolist().get(i));
 			}
 			LogUitl.sysLog("监听收起来", aijiaList.size()+"");
@@ -541,7 +540,7 @@ public class GjcardActivity extends Activity implements View.OnClickListener {
 		} else {
 			hehuList.clear();
 			hehuList = new ArrayList<CardItem>();
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < 3 && i < list.get(position).getInfolist().size(); i++) {
 				hehuList.add(list.get(position).getInfolist().get(i));
 			}
 			LogUitl.sysLog("监听收起来", hehuList.size()+"");
@@ -567,7 +566,7 @@ public class GjcardActivity extends Activity implements View.OnClickListener {
 		} else {
 			xiangzuList.clear();
 			xiangzuList = new ArrayList<CardItem>();
-			for (int i = 0; i < 3; i++) {
+			for (int i = 0; i < 3 && i < list.get(position).getInfolist().size(); i++) {
 				xiangzuList.add(list.get(position).getInfolist().get(i));
 			}
 			LogUitl.sysLog("监听收起来",xiangzuList.size()+"");

@@ -68,7 +68,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
         TabHost.TabSpec localTabSpec = mTabHost.newTabSpec(tabKey)
                 .setIndicator(localView).setContent(intent);
         mTabHost.addTab(localTabSpec);
-        list.add(imageView);
+        list.add(localView);
         text.add(tView);
     }
 
@@ -84,16 +84,16 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
             if (i == tabID) {
                 if (list.size() != 0) {
                     if (i == 0) {
-                        ((RelativeLayout) list.get(i))
+                        list.get(i)
                                 .setBackgroundResource(R.color.select);
                     } else if (i == 1) {
-                        ((RelativeLayout) list.get(i))
+                        list.get(i)
                                 .setBackgroundResource(R.color.select);
                     } else if (i == 2) {
-                        ((RelativeLayout) list.get(i))
+                        list.get(i)
                                 .setBackgroundResource(R.color.select);
                     } else if (i == 3) {
-                        ((RelativeLayout) list.get(i))
+                        list.get(i)
                                 .setBackgroundResource(R.color.select);
                     }
                     ((TextView) text.get(i)).setTextColor(Color.WHITE);
@@ -103,16 +103,16 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
                         null);
                 if (list.size() != 0) {
                     if (i == 0 && i != tabID) {
-                        ((RelativeLayout) list.get(i))
+                        list.get(i)
                                 .setBackgroundResource(Color.TRANSPARENT);
                     } else if (i == 1 && i != tabID) {
-                        ((RelativeLayout) list.get(i))
+                        list.get(i)
                                 .setBackgroundResource(Color.TRANSPARENT);
                     } else if (i == 2 && i != tabID) {
-                        ((RelativeLayout) list.get(i))
+                        list.get(i)
                                 .setBackgroundResource(Color.TRANSPARENT);
                     } else if (i == 3 && i != tabID) {
-                        ((RelativeLayout) list.get(i))
+                        list.get(i)
                                 .setBackgroundResource(Color.TRANSPARENT);
                     }
                     ((TextView) text.get(i)).setTextColor(Color.BLACK);

@@ -177,7 +177,7 @@ public class OrderSucessActivity extends Activity implements View.OnClickListene
 
 	// 提交相关的数据
 	public void chenkPhoneTwo(String mark) {
-		String urlnext2 = "http://www.repairshop.example/app/payment";
+		String urlnext2 = "https://www.repairshop.example/app/payment";
 		StringBuffer stringBuffer2 = new StringBuffer();
 		rightList2 = new ArrayList<NameValuePair>();
 		rightList2.add(new BasicNameValuePair("pay", "order"));
@@ -216,7 +216,7 @@ public class OrderSucessActivity extends Activity implements View.OnClickListene
 	}
 
 	private void initNet() {
-		payurlString = "http://www.repairshop.example/app/payment?pay=order&paytype=alipay_wap&jiesuan=online&jine="
+		payurlString = "https://www.repairshop.example/app/payment?pay=order&paytype=alipay_wap&jiesuan=online&jine="
 				+ money + "&order=" + orderString;
 		dialog2 = CustomProgressDialog.createDialog(OrderSucessActivity.this);
 	}

@@ -216,8 +216,8 @@ public class OrdergjActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void initNet() {
-		urlnext = "http://www.repairshop.example/app/cards/cardyuyue";
-		urlnext2 = "http://www.repairshop.example/app/payment";
+		urlnext = "https://www.repairshop.example/app/cards/cardyuyue";
+		urlnext2 = "https://www.repairshop.example/app/payment";
 		url = "http://www.repairshop.example/app/user/contactinfo?op=get&moren=1";
 		dialog2 = CustomProgressDialog.createDialog(OrdergjActivity.this);
 

@@ -416,9 +416,8 @@ public class SelectActivity extends Activity implements View.OnClickListener {
 		if (num >= 3) {
 			LogUitl.sysLog("编码22", Utils.getBuffer(stringBuffer.toString()));
 			rightList.add(new BasicNameValuePair("op", "submit"));
-			// The Base64 handed to the next screen encodes the raw string. The posted selxm is
-			// encoded after Utils.getBuffer, so the two values can differ.
-			selxmString = Base64s.byteArrayToBase64(stringBuffer.toString().getBytes());
+			// The next screen gets the same selection as the posted selxm, without a trailing "+".
+			selxmString = Base64s.byteArrayToBase64(Utils.getBuffer(stringBuffer.toString()).getBytes());
 			rightList.add(new BasicNameValuePair("selxm", Base64s.byteArrayToBase64(Utils.getBuffer(stringBuffer.toString()).getBytes())));
 			if (Utils.isNetAvaliable(this)) {
 				dialog2.show();

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Pre-issued cards are the precard lines of stubs/server/catalog.txt; each test activates its own. */
@@ -32,6 +33,7 @@ public class CarAliveActivityTest {
 		assertTrue(first.findViewById(R.id.next).isClickable());
 		first.findViewById(R.id.next).performClick();
 		TestSupport.waitFor(() -> shadowOf(first).peekNextStartedActivity() != null);
+		assertEquals("https", TestSupport.scheme("/app/cards/active"));
 
 		CarAlivenextActivity next = Robolectric.buildActivity(CarAlivenextActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
 		assertEquals("您将激活：电器管家卡-健康卡", PhoneListActivityTest.text(next, R.id.cardtype));
@@ -39,6 +41,7 @@ public class CarAliveActivityTest {
 		PhoneListActivityTest.pickDistrict(next, "通州区");
 		next.findViewById(R.id.add).performClick();
 		TestSupport.waitFor(() -> shadowOf(next).peekNextStartedActivity() != null);
+		assertEquals("https", TestSupport.scheme("/app/cards/active"));
 
 		CarAlivethreeActivity three = Robolectric.buildActivity(CarAlivethreeActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
 		assertEquals("您已成功激活：电器管家卡-健康卡", PhoneListActivityTest.text(three, R.id.cardtype));
@@ -57,11 +60,13 @@ public class CarAliveActivityTest {
 		assertEquals("管家卡密码错误", check("6600100005", "000000"));
 
 		Intent intent = new Intent().putExtra("num", "6600100006").putExtra("password", "275931").putExtra("type", "爱家卡");
-		CarAlivenextActivity next = Robolectric.buildActivity(CarAlivenextActivity.class, intent).setup().get();
+		ActivityController<CarAlivenextActivity> controller = Robolectric.buildActivity(CarAlivenextActivity.class, intent).setup();
+		CarAlivenextActivity next = controller.get();
 		PhoneListActivityTest.fill(next, "赵六", "", "新华大街5号");
 		next.findViewById(R.id.add).performClick();
 		assertEquals("请填写完整用户信息", ShadowToast.getTextOfLatestToast());
 		assertTrue(shadowOf(next).peekNextStartedActivity() == null);
+		PhoneListActivityTest.assertLocationReleased(controller);
 	}
 
 	/** Step one through the screen; returns the toast it shows (no next screen may open). */

@@ -68,6 +68,7 @@ public class CardBookingTest {
 		TestSupport.waitFor(() -> shadowOf(gj).peekNextStartedActivity() != null);
 		OrderSucessActivity done = open(OrderSucessActivity.class, shadowOf(gj).getNextStartedActivity());
 		assertEquals("给好友送优惠劵", text(done, R.id.order));
+		assertEquals("https", TestSupport.scheme("/app/cards/cardyuyue"));
 
 		// the card now has no 洗衣机 or 挂式空调 units left
 		DeepCleanActivity again = Robolectric.buildActivity(DeepCleanActivity.class).setup().get();

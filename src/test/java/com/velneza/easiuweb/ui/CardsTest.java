@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -94,6 +95,11 @@ public class CardsTest {
 
 		assertEquals("￥399", text(page, R.id.price));
 		assertEquals("￥299", text(page, R.id.reduce));
+		// the 健康卡 has two items: "more" opens and closes it
+		MyListView list1 = (MyListView) page.findViewById(R.id.mylist);
+		page.findViewById(R.id.more).performClick();
+		page.findViewById(R.id.more).performClick();
+		assertEquals(2, list1.getAdapter().getCount());
 		MyListView list2 = (MyListView) page.findViewById(R.id.mylist2);
 		assertEquals(3, list2.getAdapter().getCount());
 		page.findViewById(R.id.more2).performClick();
@@ -147,6 +153,8 @@ public class CardsTest {
 		assertEquals("53元", text(select, R.id.jsprice));
 		select.findViewById(R.id.next).performClick();
 		waitFor(() -> shadowOf(select).peekNextStartedActivity() != null);
+		// the selection passed on ends with its last chosen item, though the list's last row isn't chosen
+		assertEquals("xyj 2+ktg 1", new String(Base64.decode(shadowOf(select).peekNextStartedActivity().getStringExtra("selxm"), Base64.NO_WRAP)));
 		BuyCardActivity buy = next(select, BuyCardActivity.class);
 		assertEquals("随心卡购买", text(buy, R.id.title));
 		assertTrue(pay(buy).contains("应付金额：287"));
@@ -172,7 +180,7 @@ public class CardsTest {
 		assertEquals(number, ((TextView) row.findViewById(R.id.number)).getText().toString());
 		assertEquals("联系人：张三", ((TextView) row.findViewById(R.id.lxr)).getText().toString());
 		GridView grid = (GridView) row.findViewById(R.id.gridView1);
-		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(2, grid.getAdapter().getCount());
 		View cell = grid.getAdapter().getView(0, null, grid);
 		assertEquals("洗衣机1台次", ((TextView) cell.findViewById(R.id.data)).getText().toString());
 		assertEquals("1", ((TextView) cell.findViewById(R.id.num)).getText().toString());

@@ -40,10 +40,11 @@ public class DeepCleanBookingTest {
 		pickItem(deep, 0); // 洗衣机, 120 元
 		deep.findViewById(R.id.add).performClick();
 		pickTime(deep);
-		((CheckBox) ((LinearLayout) deep.findViewById(R.id.checkboxparent)).getChildAt(1).findViewById(R.id.checkBox)).setChecked(true);
+		((CheckBox) ((LinearLayout) deep.findViewById(R.id.checkboxparent)).getChildAt(0).findViewById(R.id.checkBox)).setChecked(true);
 		((TextView) deep.findViewById(R.id.qtff)).setText("上午来");
 		OrderSucessActivity done = order(deep);
 
+		assertEquals("https", TestSupport.scheme("/app/ptqingxi/dxyuyue"));
 		assertEquals("240元", text(done, R.id.price));
 		assertEquals("230元", text(done, R.id.shouldpay));
 		assertEquals("去支付", text(done, R.id.order));
@@ -153,7 +154,7 @@ public class DeepCleanBookingTest {
 	}
 
 	static int couponBoxes(DeepCleanActivity deep) {
-		return ((LinearLayout) deep.findViewById(R.id.checkboxparent)).getChildCount() - 1;
+		return ((LinearLayout) deep.findViewById(R.id.checkboxparent)).getChildCount();
 	}
 
 	/** A friend registers with the logged-in user's invite code, which gives the user a 10.00 coupon. */

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -86,6 +87,16 @@ public class IndexActivityTest {
 			int colour = index.getResources().getColor(i == 2 ? R.color.title_bg : R.color.menu_color);
 			assertEquals(colour, ((TextView) tab.findViewById(R.id.name)).getCurrentTextColor());
 		}
+	}
+
+	@Test
+	public void mainScreenHighlightsTheChosenTab() {
+		launch();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+		TabWidget tabs = (TabWidget) main.findViewById(android.R.id.tabs);
+		assertEquals(main.getResources().getColor(R.color.select), ((ColorDrawable) tabs.getChildAt(2).getBackground()).getColor());
+		assertEquals(null, tabs.getChildAt(0).getBackground());
 	}
 
 	@Test

@@ -131,6 +131,7 @@ public class OrdersTest {
 		Intent pay = shadowOf(detail).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
 		assertTrue(pay.getStringExtra("html").contains(order) && pay.getStringExtra("html").contains("90 元"));
+		assertEquals("https", TestSupport.scheme("/app/payment"));
 		Robolectric.buildActivity(PayActivity.class, pay).setup();
 
 		TestSupport.call("http://www.service.example/stub/pay?number=" + order);
