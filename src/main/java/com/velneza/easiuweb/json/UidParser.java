@@ -306,12 +306,10 @@ public class UidParser {
 						Toast.makeText(con, "获取数据失败", Toast.LENGTH_LONG).show();
 						break;
 					case 14:
-						// With flag 14 this check runs and control then falls into case 15, so its
-						// body also executes.
 						if(code.equals("900")){
 							Toast.makeText(con, "内部错误", Toast.LENGTH_LONG).show();
 						}
-						// falls through
+						break;
 					case 15:
 						if(code.equals("900")){
 							Toast.makeText(con, "内部错误", Toast.LENGTH_LONG).show();
@@ -789,14 +787,14 @@ public class UidParser {
 				JSONObject object=array.getJSONObject(i);
 				order.setTitle(object.getString("title"));
 			
-				if(object.getString("orderdate").equals(null)||object.getString("orderdate").equals("null")){
+				if(object.getString("date").equals(null)||object.getString("date").equals("null")){
 					order.setOrderdate("0");
 				}else{
 					order.setOrderdate(object.getString("date"));
 				}
 				order.setSts(object.getString("sts"));
 			
-				if(object.getString("date").equals(null)||object.getString("date").equals("null")){
+				if(object.getString("orderdate").equals(null)||object.getString("orderdate").equals("null")){
 					order.setDate("0");
 				}else{
 					order.setDate(object.getString("orderdate"));

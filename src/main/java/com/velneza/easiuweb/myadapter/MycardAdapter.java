@@ -69,6 +69,10 @@ public class MycardAdapter extends BaseAdapter {
 			holder.data.setTextColor(Color.GRAY);
 			holder.num.setTextColor(Color.GRAY);
 			holder.layout.setBackgroundResource(R.drawable.border1);
+		}else{
+			holder.data.setTextColor(0xff333333);
+			holder.num.setTextColor(0xffe53935);
+			holder.layout.setBackgroundResource(R.drawable.border3);
 		}
 		holder.num.setText(num);	
 		return convertView;

@@ -106,10 +106,11 @@ public class XlistAdapter extends BaseAdapter {
 			holder.judgeLayout.setClickable(false);
 			holder.dianping.setTextColor(Color.GRAY);
 		} else {
+			holder.dianping.setTextColor(0xffff621d);
 			holder.status.setText("已完成");
 		}
 
-		statustString = holder.status.getText().toString();
+		final String statustString = holder.status.getText().toString();
 
 		// 项目列表-----------------------------------------------
 		List<xmitem> xmitems = items.get(position).getXmlist();

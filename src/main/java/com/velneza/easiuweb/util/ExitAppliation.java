@@ -32,6 +32,7 @@ public class ExitAppliation extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		ImageLoaderConfiguration config = ImageLoaderConfiguration.createDefault(this);
 		LogUitl.sysLog("通知的内容",NotifyContent);
 		ImageLoader.getInstance().init(config);

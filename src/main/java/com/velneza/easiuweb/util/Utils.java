@@ -72,13 +72,17 @@ public class Utils {
         connection.setConnectTimeout(5 * 1000);
         connection.setRequestMethod("GET");
         Object object = null;
-        if ((connection.getResponseCode()) == Config.HTTP_OK) {
-            byte[] buf = readInputStream(connection.getInputStream());
-            if (c == String.class) {
-                object = new String(buf);
-            } else {
-                object = BitmapFactory.decodeByteArray(buf, 0, buf.length);
+        try {
+            if ((connection.getResponseCode()) == Config.HTTP_OK) {
+                byte[] buf = readInputStream(connection.getInputStream());
+                if (c == String.class) {
+                    object = new String(buf);
+                } else {
+                    object = BitmapFactory.decodeByteArray(buf, 0, buf.length);
+                }
             }
+        } finally {
+            connection.disconnect();
         }
         return object;
     }
@@ -108,9 +112,9 @@ public class Utils {
 
     public static String formatDuring(long mss) {
         long days = mss / (60 * 60 * 24);
-        long hours = (mss % (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-        long minutes = (mss % (1000 * 60 * 60)) / (1000 * 60);
-        long seconds = (mss % (1000 * 60)) / 1000;
+        long hours = (mss % (60 * 60 * 24)) / (60 * 60);
+        long minutes = (mss % (60 * 60)) / 60;
+        long seconds = mss % 60;
 
         return days + "days" + hours + "hours" + minutes + "minutes"
                 + seconds + "seconds";
