@@ -37,7 +37,6 @@ public class XlistAdapter extends BaseAdapter {
 	private List<String> listhave;
 	private List<String> listfinish;
 	private List<String> listcancle;
-	private String statustString;
 	private String mess;
 	private StringBuffer buffer;
 

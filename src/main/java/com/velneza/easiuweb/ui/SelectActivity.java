@@ -416,9 +416,9 @@ public class SelectActivity extends Activity implements View.OnClickListener {
 		if (num >= 3) {
 			LogUitl.sysLog("编码22", Utils.getBuffer(stringBuffer.toString()));
 			rightList.add(new BasicNameValuePair("op", "submit"));
-			// The next screen gets the same selection as the posted selxm, without a trailing "+".
+			// Posted and handed to the next screen alike, without a trailing "+".
 			selxmString = Base64s.byteArrayToBase64(Utils.getBuffer(stringBuffer.toString()).getBytes());
-			rightList.add(new BasicNameValuePair("selxm", Base64s.byteArrayToBase64(Utils.getBuffer(stringBuffer.toString()).getBytes())));
+			rightList.add(new BasicNameValuePair("selxm", selxmString));
 			if (Utils.isNetAvaliable(this)) {
 				dialog2.show();
 				callBackNetRight = new CallBackNet() {
