@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.velneza.easiuweb.json.UidParser;
+import com.velneza.easiuweb.util.Config;
 import com.velneza.easiuweb.util.ExitAppliation;
 import com.velneza.easiuweb.util.LogUitl;
 import com.velneza.easiuweb.widget.CustomProgressDialog;
@@ -67,7 +68,7 @@ public class LoginManager {
 					httpPost.setEntity(new UrlEncodedFormEntity(list, HTTP.UTF_8));
 
 					HttpResponse httpResponse = httpClient.execute(httpPost);
-					if (httpResponse.getStatusLine().getStatusCode() == 200) { 
+					if (httpResponse.getStatusLine().getStatusCode() == Config.HTTP_OK) { 
 						LogUitl.sysLog("code", "24");
 						InputStream is = httpResponse.getEntity().getContent();
 						result = Util.convertStreamToString(is);

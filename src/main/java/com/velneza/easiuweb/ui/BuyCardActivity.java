@@ -235,7 +235,7 @@ public class BuyCardActivity extends Activity implements View.OnClickListener {
 			};
 			new LoginRightManager(rightList, urlnext, callBackNetRight, BuyCardActivity.this, 16).login(BuyCardActivity.this);
 		} else {
-			Toast.makeText(BuyCardActivity.this, getResources().getString(R.string.no_net), 0).show();
+			Toast.makeText(BuyCardActivity.this, getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void chenkPhoneTwo(String mark) {
@@ -266,7 +266,7 @@ public class BuyCardActivity extends Activity implements View.OnClickListener {
 			};
 			new LoginRightManager(rightList2, urlnext2, callBackNetRight2, BuyCardActivity.this, 17).login(BuyCardActivity.this);
 		} else {
-			Toast.makeText(BuyCardActivity.this, getResources().getString(R.string.no_net), 0).show();
+			Toast.makeText(BuyCardActivity.this, getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 		}
 	}
 	public void onResume() {

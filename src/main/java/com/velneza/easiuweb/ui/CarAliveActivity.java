@@ -172,7 +172,7 @@ public class CarAliveActivity extends Activity implements View.OnClickListener {
 			};
 			new LoginRightManager(rightList, url,callBackNetRight, CarAliveActivity.this, 16).login(CarAliveActivity.this);
 		} else {
-			Toast.makeText(CarAliveActivity.this, getResources().getString(R.string.no_net), 0).show();
+			Toast.makeText(CarAliveActivity.this, getResources().getString(R.string.no_net), Toast.LENGTH_SHORT).show();
 		}
 	}
 	private void initNet() {

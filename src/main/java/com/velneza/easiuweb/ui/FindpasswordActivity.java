@@ -87,7 +87,7 @@ public class FindpasswordActivity extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.findpassword);
 		ExitAppliation.getInstance().addActivity(this);
-		preferences = getSharedPreferences("userinfo", 0);
+		preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		
 		initNet();
 		view2 = getLayoutInflater().inflate(R.layout.findpassword, null);

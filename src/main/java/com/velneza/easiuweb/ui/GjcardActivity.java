@@ -104,7 +104,7 @@ public class GjcardActivity extends Activity implements View.OnClickListener {
 		url = "http://www.repairshop.example/app/cards/cardsinfo";
 		// The dialog must exist before getMessGet, because getMessGet shows it straight away.
 		mydialog = CustomProgressDialog.createDialog(this);
-		preferences = getSharedPreferences("userinfo", 0);
+		preferences = getSharedPreferences("userinfo", MODE_PRIVATE);
 		this.getMessGet(url);
 		this.findAllViews();
 		this.initData();

@@ -203,12 +203,12 @@ public class IndexActivity extends TabActivity implements
 	public void showTips(int iconResId, String tips) {
 		if (tipsToast != null) {
 			// Below API 14 the previous toast is cancelled before being shown again.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {
 			tipsToast = TipsToast.makeText_2(getApplication().getBaseContext(),
-					tips, 0);
+					tips, TipsToast.LENGTH_SHORT);
 		}
 		// The text passed at creation is only used for the first toast. Later calls update the
 		// icon and text after show().
@@ -228,16 +228,16 @@ public class IndexActivity extends TabActivity implements
 		netState.onReceive(this, null);
 		
 		int type = NetWorkUtil.getAPNType(this);
-		if(!"-1".equals(String.valueOf(type)))
+		if(type != -1)
 		{
-			if("2".equals(String.valueOf(type))) 
+			if(type == 2) 
 			{
 				
 			}
-			else if("3".equals(String.valueOf(type)))
+			else if(type == 3)
 			{
 				 
-			}else if("1".equals(String.valueOf(type)))
+			}else if(type == 1)
 			{
 				 
 			}

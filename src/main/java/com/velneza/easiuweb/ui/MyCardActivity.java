@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -55,7 +56,7 @@ public class MyCardActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.mycardlist);
 		back = (ImageButton) findViewById(R.id.back);
 		back.setOnClickListener(this);

@@ -205,7 +205,7 @@ public class OrderSucessActivity extends Activity implements View.OnClickListene
 				}
 			};
 			new LoginRightManager(rightList2,
-					urlnext2, callBackNetRight2, OrderSucessActivity.this, 0x11)
+					urlnext2, callBackNetRight2, OrderSucessActivity.this, 17)
 					.login(OrderSucessActivity.this);
 		} else {
 			Toast.makeText(
@@ -244,7 +244,7 @@ public class OrderSucessActivity extends Activity implements View.OnClickListene
 				}
 				LogUitl.sysLog("获取失败", "");
 			}
-		}, OrderSucessActivity.this, 0x11);
+		}, OrderSucessActivity.this, 17);
 
 		registerTask.execute(url);
 		LogUitl.sysLog("payurl", url);

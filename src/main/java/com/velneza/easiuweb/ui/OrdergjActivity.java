@@ -210,7 +210,7 @@ public class OrdergjActivity extends Activity implements View.OnClickListener,
 				// 失败
 				handler.sendEmptyMessage(2);
 			}
-		}, OrdergjActivity.this, 0x3);
+		}, OrdergjActivity.this, 3);
 
 		registerTask.execute(url);
 	}
@@ -287,7 +287,7 @@ public class OrdergjActivity extends Activity implements View.OnClickListener,
 				};
 				LogUitl.sysLog("url", urlnext);
 				new LoginRightManager(rightList,
-						urlnext, callBackNetRight, OrdergjActivity.this, 0x10)
+						urlnext, callBackNetRight, OrdergjActivity.this, 16)
 						.login(OrdergjActivity.this);
 			} else {
 				Toast.makeText(
@@ -328,7 +328,7 @@ public class OrdergjActivity extends Activity implements View.OnClickListener,
 				}
 			};
 			new LoginRightManager(rightList2, urlnext2,
-					callBackNetRight2, OrdergjActivity.this, 0x11)
+					callBackNetRight2, OrdergjActivity.this, 17)
 					.login(OrdergjActivity.this);
 		} else {
 			Toast.makeText(

@@ -127,7 +127,7 @@ public class PhoneListActivity extends Activity implements OnClickListener {
 		initNet();
 		// Must exist before the adapter is attached, because getCount reads it straight away.
 		listaddress=new ArrayList<Address>();
-		preferences=getSharedPreferences("userinfo", 0);
+		preferences=getSharedPreferences("userinfo", MODE_PRIVATE);
 		addButton = (ImageButton) findViewById(R.id.add);
 		listView=(ListView) findViewById(R.id.listview);
 		myAdapter=new PhoneAdapter(getApplicationContext());

@@ -113,7 +113,7 @@ public class SelectOrderActivity extends Activity implements View.OnClickListene
 	}
 
 	private void initNet() {
-		preferences = this.getSharedPreferences("userinfo", 0);
+		preferences = this.getSharedPreferences("userinfo", MODE_PRIVATE);
 		url = "http://www.repairhub.example/app/cards/active";
 		dialog2 = CustomProgressDialog.createDialog(this);
 	}

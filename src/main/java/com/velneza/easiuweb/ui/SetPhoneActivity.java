@@ -133,13 +133,13 @@ public class SetPhoneActivity extends Activity implements
 					id == 1 ? url : urlaccount, callBackNetRight, SetPhoneActivity.this, 4);
 			loginManager.login(SetPhoneActivity.this);
 		} else {
-			Toast.makeText(this, getResources().getString(R.string.no_net), 0)
+			Toast.makeText(this, getResources().getString(R.string.no_net), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
 
 	private void initNet() {
-		preferences = this.getSharedPreferences("userinfo", 0);
+		preferences = this.getSharedPreferences("userinfo", MODE_PRIVATE);
 		url = "https://www.repairhub.example/app/login/gpass";
 		dialog2 = CustomProgressDialog.createDialog(this);
 	}

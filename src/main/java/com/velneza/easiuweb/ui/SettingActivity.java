@@ -66,7 +66,7 @@ public class SettingActivity extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.setting);
-		preferences = this.getSharedPreferences("userinfo", 0);
+		preferences = this.getSharedPreferences("userinfo", MODE_PRIVATE);
 		editor = preferences.edit();
 		url = "http://www.repairhub.example/app/user/appsetinfo?op=" + op + "&tuisong="
 				+ tuisongString + "&tishi=" + soundString + "&zhendong="
