@@ -329,8 +329,7 @@ public class ListViewAdapter extends BaseAdapter implements OnClickListener {
 	public void initCard() {
 		itemone = new ArrayList();
 		itemtwo = new ArrayList();
-		int length;
-		length = cardItems.size();
+		int length = cardItems.size();
 		if (length % 2 == 0) {
 			for (int i = 0; i < length; i++) {
 				if (i % 2 == 0) {

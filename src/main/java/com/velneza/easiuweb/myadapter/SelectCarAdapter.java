@@ -69,7 +69,6 @@ public class SelectCarAdapter extends BaseAdapter {
 			holder. relativeLayout.setBackgroundResource(R.drawable.border2);
 		}
 		
-		mdata.get(position).getNum().equals("0");
 		
       holder.num.setText(mdata.get(position).getNum());
       layout = (RelativeLayout) convertView.findViewById(R.id.click);
@@ -93,7 +92,7 @@ public class SelectCarAdapter extends BaseAdapter {
 						} else {
 							mdata.get(position).setNum("1");
 							mdata.get(position).setFlag(
-									!mdata.get(position).isFlag() ? true : false);
+									!mdata.get(position).isFlag());
 						}
 
 						// notifyDataSetChanged redraws every row, so background, clickability and
@@ -115,7 +114,7 @@ public class SelectCarAdapter extends BaseAdapter {
 							// getNum() is not a plain integer.
 							int numint=Integer.parseInt(mdata.get(position).getNum());
 							int numint2=numint+1;
-							String num2=new StringBuilder(String.valueOf(numint2)).toString();
+							String num2=String.valueOf(numint2);
 							mdata.get(position).setNum(num2);
 							flushUi();
 							Log.e("add", "sssssssss");	
@@ -137,9 +136,9 @@ public class SelectCarAdapter extends BaseAdapter {
 	public String getNum(TextView textView,boolean flag){
 		String num;
 		if(flag){
-		 num= new StringBuilder(String.valueOf(Integer.parseInt(textView.getText().toString().trim())+1)).toString();
+		 num= String.valueOf(Integer.parseInt(textView.getText().toString().trim())+1);
 		}else{
-			num= new StringBuilder(String.valueOf(Integer.parseInt(textView.getText().toString().trim())-1)).toString();
+			num= String.valueOf(Integer.parseInt(textView.getText().toString().trim())-1);
 		}
 		return num;
 		

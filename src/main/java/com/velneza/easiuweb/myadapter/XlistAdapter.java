@@ -120,7 +120,7 @@ public class XlistAdapter extends BaseAdapter {
 		// "A2台次   ". An empty list leaves the text empty.
 		for (int i = 0; i < xmitems.size(); i++) {
 
-			num = new StringBuilder(String.valueOf(i)).toString();
+			num = String.valueOf(i);
 			LogUitl.sysLog("num", num);
 			data = xmitems.get(i).getName() + xmitems.get(i).getTc() + "台次   ";
 			LogUitl.sysLog("ssss", data);
@@ -142,10 +142,8 @@ public class XlistAdapter extends BaseAdapter {
 
 		Date date = new Date(datatime);
 		@SuppressWarnings("deprecation")
-		String gotime = new StringBuilder(String.valueOf(date.getYear()))
-				.append("年").append(date.getMonth()).append("月")
-				.append(date.getDate()).append("日  ").append(date.getHours())
-				.append(":00").toString();
+		String gotime = date.getYear() + "年" + date.getMonth() + "月"
+				+ date.getDate() + "日  " + date.getHours() + ":00";
 
 		holder.gotime.setText(gotimehm);
 		holder.notime.setText(usetime);

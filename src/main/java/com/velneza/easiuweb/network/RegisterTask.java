@@ -25,8 +25,7 @@ public class RegisterTask extends AsyncTask<String, Void, String>{
 
 	@Override
 	protected String doInBackground(String... arg0) {
-		String result = HttpUtils.getCode(arg0[0], context);
-		return result;
+		return HttpUtils.getCode(arg0[0], context);
 	}
 
 	@Override

@@ -210,7 +210,6 @@ public class BuyCardActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	public void chenkPhone(String mark) {
-		StringBuffer location = new StringBuffer();
 		rightList = new ArrayList<NameValuePair>();	
 		rightList.add(new BasicNameValuePair("maccode", Maccode));
 		rightList.add(new BasicNameValuePair("selxm", selxm));
@@ -239,7 +238,6 @@ public class BuyCardActivity extends Activity implements View.OnClickListener {
 		}
 	}
 	public void chenkPhoneTwo(String mark) {
-		StringBuffer location = new StringBuffer();
 		rightList2 = new ArrayList<NameValuePair>();	
 		rightList2.add(new BasicNameValuePair("pay", "card"));
 		rightList2.add(new BasicNameValuePair("paytype", "alipay_wap"));

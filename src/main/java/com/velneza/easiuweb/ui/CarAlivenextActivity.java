@@ -156,7 +156,7 @@ public class CarAlivenextActivity extends Activity implements View.OnClickListen
 			rightList.add(new BasicNameValuePair("mobile",  phone.getText().toString().trim()));
             rightList.add(new BasicNameValuePair("number", num));
 			rightList.add(new BasicNameValuePair("pass", password));
-            rightList.add(new BasicNameValuePair("city", (String) Utils.getId().get(city)));
+            rightList.add(new BasicNameValuePair("city", Utils.getId().get(city)));
 			rightList.add(new BasicNameValuePair("dizhi",address.getText().toString().trim()));
 			Utils.hideWin(this);
 			if (Utils.isNetAvaliable(this)) {
@@ -346,7 +346,7 @@ public class CarAlivenextActivity extends Activity implements View.OnClickListen
 			}
 		}, this,3);
 		LogUitl.sysLog("url",neturlString);
-		registerTask.execute(new String[] { neturlString });
+		registerTask.execute(neturlString);
 	}
 
 

@@ -128,9 +128,9 @@ public class CleanGoActivity extends Activity implements View.OnClickListener {
 		status = getIntent().getStringExtra("status");
 		LogUitl.sysLog("position", position+"");
 		if(getIntent().getStringExtra("mess").equals("yes")){
-			myOrder = (MyOrder) Utils.getOrderss().get(position);
+			myOrder = Utils.getOrderss().get(position);
 		}else{
-			myOrder = (MyOrder) Utils.getOrders().get(position);
+			myOrder = Utils.getOrders().get(position);
 		}
 		id=myOrder.getStsid();
 		LogUitl.sysLog("idID滴滴滴滴滴滴滴滴IDIidi", id);

@@ -468,38 +468,36 @@ public class GjcardActivity extends Activity implements View.OnClickListener {
 
 	private String getPrice(String price) {
 		// Prefixes the yuan sign, for example "12" becomes "￥12".
-		String str = "￥" + price;
-		return str;
+		return "￥" + price;
 	}
 
 	private String getMessage(CardItem card) {
 		// Joins name, the tc count and the unit "台次" with no separators, for example name "A" and
 		// tc "3" give "A3台次".
-		String str = card.getName() + card.getTc() + "台次";
-		return str;
+		return card.getName() + card.getTc() + "台次";
 	}
 
 	// 显示卡的价格，并把最多三项放入对应的列表
 	private void initDataCard(TextView price, int position,
-			TextView reducePrice, List<CardItem> jiankangLists) {
+			TextView reducePrice, List<CardItem> lists) {
 		price.setText(getPrice(list.get(position).getJg()));
 		reducePrice.setText(getPrice(list.get(position).getYh()));
 		if (list.get(position).getInfolist().size() < 4) {
-			jiankangLists.addAll(list.get(position).getInfolist());
+			lists.addAll(list.get(position).getInfolist());
 		} else {
 			for (int i = 0; i < 3; i++) {
-				jiankangLists.add(list.get(position).getInfolist().get(i));
+				lists.add(list.get(position).getInfolist().get(i));
 			}
 		}
 
 	}
 
 	/**
-	 * The flag parameter is a copy of flag2. The expanded/collapsed state lives only in the flag2
+	 * The expanded parameter is a copy of flag2. The expanded/collapsed state lives only in the flag2
 	 * field, which this method flips.
 	 */
-	private void initClick(boolean flag1,List<CardItem> jiankangLists,int position,ImageButton more,BaseAdapter myAdapter) {
-		if (flag1 == false) {
+	private void initClick(boolean expanded,List<CardItem> lists,int position,ImageButton more,BaseAdapter myAdapter) {
+		if (!expanded) {
 			// Expanding copies every item of card "position" into a fresh list. The aijiaList
 			// field is reassigned so MyAdapter2 picks it up.
 			aijiaList = new ArrayList<CardItem>();
@@ -529,7 +527,7 @@ public class GjcardActivity extends Activity implements View.OnClickListener {
 	 */
 	private void initClickT(boolean isclick,List<CardItem> lists,int position
 			,ImageButton more,BaseAdapter myAdapter) {
-		if (flag3 == false) {
+		if (!flag3) {
 			hehuList = new ArrayList<CardItem>();
 			for (int i = 0; i < list.get(position).getInfolist().size(); i++) {
 				hehuList.add(list.get(position).getInfolist().get(i));
@@ -555,7 +553,7 @@ public class GjcardActivity extends Activity implements View.OnClickListener {
 	private void initClick4(boolean isclick,List<CardItem> lists,int position
 			,ImageButton more,BaseAdapter myAdapter) {
 
-		if (flag4 == false) {
+		if (!flag4) {
 			xiangzuList = new ArrayList<CardItem>();
 			for (int i = 0; i < list.get(position).getInfolist().size(); i++) {
 				xiangzuList.add(list.get(position).getInfolist().get(i));

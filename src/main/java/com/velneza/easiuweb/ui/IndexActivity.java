@@ -142,7 +142,7 @@ public class IndexActivity extends TabActivity implements
 					((TextView)text.get(i)).setTextColor(getResources().getColor(R.color.title_bg));
                 }
             }else{
-                mTabWidget.getChildAt(Integer.valueOf(i)).setBackgroundDrawable(null);
+                mTabWidget.getChildAt(i).setBackgroundDrawable(null);
                 if(list.size()==0){
 					
 				}else{

@@ -79,7 +79,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 
     @Override
     public void onTabChanged(String tabId) {
-        int tabID = Integer.valueOf((String) tabId);
+        int tabID = Integer.valueOf(tabId);
         for (int i = 0; i < mTabWidget.getChildCount(); i++) {
             if (i == tabID) {
                 if (list.size() != 0) {
@@ -99,7 +99,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
                     ((TextView) text.get(i)).setTextColor(Color.WHITE);
                 }
             } else {
-                mTabWidget.getChildAt(Integer.valueOf(i)).setBackgroundDrawable(
+                mTabWidget.getChildAt(i).setBackgroundDrawable(
                         null);
                 if (list.size() != 0) {
                     if (i == 0 && i != tabID) {

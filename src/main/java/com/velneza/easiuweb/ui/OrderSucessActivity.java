@@ -38,7 +38,7 @@ public class OrderSucessActivity extends Activity implements View.OnClickListene
 	private String priString;
 	private String orderString = "";
 	private String payurlString = "";
-	private boolean flag = false;;
+	private boolean flag = false;
 	private Handler handler;
 	// 支付金额
 	private TextView shoudpay;
@@ -178,7 +178,6 @@ public class OrderSucessActivity extends Activity implements View.OnClickListene
 	// 提交相关的数据
 	public void chenkPhoneTwo(String mark) {
 		String urlnext2 = "https://www.repairshop.example/app/payment";
-		StringBuffer stringBuffer2 = new StringBuffer();
 		rightList2 = new ArrayList<NameValuePair>();
 		rightList2.add(new BasicNameValuePair("pay", "order"));
 		rightList2.add(new BasicNameValuePair("paytype", "alipay_wap"));

@@ -257,8 +257,6 @@ public class OrdergjActivity extends Activity implements View.OnClickListener,
 		} else if (lixiren == null || lixiren.equals("")) {
 			ToastUtil.showToast("请选择联系方式", OrdergjActivity.this);
 		} else {
-			StringBuffer stringBuffer = new StringBuffer();
-			rightList = new ArrayList<NameValuePair>();
 			rightList = new ArrayList<NameValuePair>();
 			rightList.add(new BasicNameValuePair("mark", "submit"));
 			rightList.add(new BasicNameValuePair("cnumber", cnumber));
@@ -301,7 +299,6 @@ public class OrdergjActivity extends Activity implements View.OnClickListener,
 
 	// 提交相关的数据
 	public void chenkPhoneTwo(String mark) {
-		StringBuffer stringBuffer2 = new StringBuffer();
 		rightList2 = new ArrayList<NameValuePair>();
 		rightList2.add(new BasicNameValuePair("pay", "card"));
 		rightList2.add(new BasicNameValuePair("paytype", "alipay_wap"));

@@ -174,7 +174,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	 * 
 	 */
 	protected void setClearDrawableVisible(boolean isVisible) {
-		if (isVisible == true) {
+		if (isVisible) {
 
 			switch (focusEditText.getId()) {
 			case R.id.password:

@@ -256,7 +256,7 @@ public class SelectActivity extends Activity implements View.OnClickListener {
 						jsprice = jsprice + getNum(mdata.get(position).getYh()) ;
 						initPrice(price, jsprice);
 						mdata.get(position).setTc("1");
-						mdata.get(position).setFlag(!mdata.get(position).isFlag() ? true : false);
+						mdata.get(position).setFlag(!mdata.get(position).isFlag());
 					}
 					flushUi();
 					//如果flag== false 
@@ -277,7 +277,7 @@ public class SelectActivity extends Activity implements View.OnClickListener {
 					// nothing to the totals.
 					if (mdata.get(position).isFlag()) {
 						String numString = ((Integer.parseInt(mdata.get(position).getTc()) + 1)) + "";
-						mdata.get(position).setTc(numString);;
+						mdata.get(position).setTc(numString);
 						price = price + getNum(mdata.get(position).getJg()) ;
 						jsprice = jsprice + getNum(mdata.get(position).getYh()) ;
 						initPrice(price, jsprice);
@@ -297,7 +297,7 @@ public class SelectActivity extends Activity implements View.OnClickListener {
 							price = price - getNum(mdata.get(position).getJg()) ;
 							jsprice = jsprice - getNum(mdata.get(position).getYh()) ;
 							String numString = ((Integer.parseInt(mdata.get(position).getTc()) - 1)) + "";
-							mdata.get(position).setTc(numString);;
+							mdata.get(position).setTc(numString);
 							initPrice(price, jsprice);
 						
 							flushUi();
@@ -391,9 +391,7 @@ public class SelectActivity extends Activity implements View.OnClickListener {
 	 * numbers.
 	 */
 	private int getNum(String num){
-		int numInt = 0;
-		numInt = Integer.parseInt(num);
-		return numInt;
+		return Integer.parseInt(num);
 	}
 	/**
 	 * The units across all rows must add up to at least three before anything is sent. Rows with

@@ -110,11 +110,11 @@ public class Utils {
         return ssString;
     }
 
-    public static String formatDuring(long mss) {
-        long days = mss / (60 * 60 * 24);
-        long hours = (mss % (60 * 60 * 24)) / (60 * 60);
-        long minutes = (mss % (60 * 60)) / 60;
-        long seconds = mss % 60;
+    public static String formatDuring(long totalSeconds) {
+        long days = totalSeconds / (60 * 60 * 24);
+        long hours = (totalSeconds % (60 * 60 * 24)) / (60 * 60);
+        long minutes = (totalSeconds % (60 * 60)) / 60;
+        long seconds = totalSeconds % 60;
 
         return days + "days" + hours + "hours" + minutes + "minutes"
                 + seconds + "seconds";
@@ -122,8 +122,8 @@ public class Utils {
 
     public static String getDateStyle(String time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String d = sdf.format(new Date(Long.parseLong(time) * 10 * 10 * 10));
-        return d.toString();
+        String d = sdf.format(new Date(Long.parseLong(time) * 1000));
+        return d;
     }
 
     public static String getRemainDay(String shijian, String goumaishijian) {
@@ -268,8 +268,7 @@ public class Utils {
 
     public static String TimeStamp2Date(String timestampString, String formats) {
         Long timestamp = Long.parseLong(timestampString) * 1000;
-        String date = new SimpleDateFormat(formats).format(new java.util.Date(timestamp));
-        return date;
+        return new SimpleDateFormat(formats).format(new java.util.Date(timestamp));
     }
 
     public static void setOrder(List<MyOrder> myOrders) {
@@ -295,13 +294,11 @@ public class Utils {
     }
 
     public static String getYYSJ(String time) {
-        String out = TimeStamp2Date(time, "yyyy-MM-dd");
-        return out;
+        return TimeStamp2Date(time, "yyyy-MM-dd");
     }
 
     public static String getQX(String time) {
-        String out = TimeStamp2Date(time, "yyyy-MM-dd HH:mm");
-        return out;
+        return TimeStamp2Date(time, "yyyy-MM-dd HH:mm");
     }
 
     public static String getProgect(List<xmitem> xmitems) {
