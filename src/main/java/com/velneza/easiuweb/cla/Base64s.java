@@ -10,8 +10,8 @@ public class Base64s {
 	/**
 	 * Standard Base64 of the bytes, on one line (no line breaks).
 	 */
-	public static String byteArrayToBase64(byte[] a) {
-		return Base64.encodeToString(a, Base64.NO_WRAP);
+	public static String byteArrayToBase64(byte[] bytes) {
+		return Base64.encodeToString(bytes, Base64.NO_WRAP);
 	}
 
 }

@@ -52,14 +52,14 @@ public class UidParser {
 	 * Returns null on a parse failure or a missing status.
 	 */
 	public static String getStatus(String rejson) {
-		String uid = null;
+		String status = null;
 		try {
 			JSONObject jsonObject = new JSONObject(rejson);
-			uid = jsonObject.getString("status");
+			status = jsonObject.getString("status");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return uid;
+		return status;
 	}
 
 	/**
@@ -67,14 +67,14 @@ public class UidParser {
 	 * for example "501".
 	 */
 	public static String getCode(String rejson) {
-		String uid = null;
+		String code = null;
 		try {
 			JSONObject jsonObject = new JSONObject(rejson);
-			uid = jsonObject.getString("errcode");
+			code = jsonObject.getString("errcode");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return uid;
+		return code;
 	}
 
 	/**

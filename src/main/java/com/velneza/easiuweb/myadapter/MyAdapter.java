@@ -114,10 +114,10 @@ public class MyAdapter extends BaseAdapter implements OnClickListener {
 		});
 	}
 
-	public void setHeight(View ll, int i) {
+	public void setHeight(View ll, int height) {
 		// A width of MATCH_PARENT, the given height and a weight of 17.
 		LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT,
-				i, 17.0F);
+				height, 17.0F);
 		ll.setLayoutParams(layoutParams);
 	}
 

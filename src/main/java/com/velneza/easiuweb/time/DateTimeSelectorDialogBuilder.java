@@ -25,7 +25,7 @@ public class DateTimeSelectorDialogBuilder implements View.OnClickListener,
 	private WheelAdapter yearAdapter, monthAdapter, dayAdapter, hourAdapter;
 	private OnSaveListener onSaveListener;
 
-	public static DateTimeSelectorDialogBuilder getInstance_2(Context context) {
+	public static DateTimeSelectorDialogBuilder getInstance(Context context) {
 		return new DateTimeSelectorDialogBuilder(context);
 	}
 

@@ -1,5 +1,5 @@
 package com.velneza.easiuweb.time;
 
-// Nothing calls it yet: only an unused field in DeepCleanActivity declares this type.
+// Nothing calls it: only an unused field in DeepCleanActivity declares this type.
 public class LocationSelectorDialogBuilder {
 }

@@ -105,7 +105,7 @@ public class CarAliveActivity extends Activity implements View.OnClickListener {
 	/*
 	 * 判断textview 是否空
 	 * */
-	public boolean isNull(EditText param) {
+	public boolean hasText(EditText param) {
 		boolean flag = true;
 		if (param.getText().toString().trim().equals("")
 				|| param.getText().toString().trim() == null) {
@@ -126,7 +126,7 @@ public class CarAliveActivity extends Activity implements View.OnClickListener {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			if (isNull(cardEditText) && isNull(passwordEditText)) {
+			if (hasText(cardEditText) && hasText(passwordEditText)) {
 				// 已输入卡号和密码
 				Log.e("cardEditText",cardEditText.getText().toString());
 				nextButton.setClickable(true);

@@ -158,7 +158,7 @@ public class DeepCleanActivity extends Activity implements View.OnClickListener,
 						intent.putExtra("from", "geneal");
 					}
 					intent.putExtra("order", ordrString);
-					String mom = (numstring*Integer.parseInt(priceString))+"";
+					String mom = (unitCount*Integer.parseInt(priceString))+"";
 					intent.putExtra("should", mom);
 					int sum = 0;
 					for(int i=0;i<moneylist.size();i++){
@@ -361,7 +361,7 @@ public class DeepCleanActivity extends Activity implements View.OnClickListener,
 		case R.id.cleanthree: 
 			//选择时间
 			if (dialogBuilder == null) {
-				dialogBuilder = DateTimeSelectorDialogBuilder.getInstance_2(
+				dialogBuilder = DateTimeSelectorDialogBuilder.getInstance(
 						this);
 				dialogBuilder.setOnSaveListener(this);
 			}
@@ -712,7 +712,7 @@ public class DeepCleanActivity extends Activity implements View.OnClickListener,
 		    pairs.add(new BasicNameValuePair("coucode",buffer.toString()));
 		    pairs.add(new BasicNameValuePair("fieldcode",fieldcode));
 		    pairs.add(new BasicNameValuePair("tc",numtTextView.getText().toString().trim()));
-		    numstring = Integer.parseInt(numtTextView.getText().toString().trim());
+		    unitCount = Integer.parseInt(numtTextView.getText().toString().trim());
 		    pairs.add(new BasicNameValuePair("date",Utils.getDate(resulttwo.getText().toString().trim())+""));
 		    pairs.add(new BasicNameValuePair("name",peopleTextstring));
 		    pairs.add(new BasicNameValuePair("mobile",phoneTextViewstring));
@@ -801,7 +801,7 @@ public class DeepCleanActivity extends Activity implements View.OnClickListener,
 		}
 	}
 	private List<Address> listaddress;
-	private int numstring;
+	private int unitCount;
 	private String payparm="";
 	private String couponpayparm = "";
 	boolean isHave = false;

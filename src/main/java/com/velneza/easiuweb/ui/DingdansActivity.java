@@ -74,8 +74,8 @@ public class DingdansActivity extends Activity implements OnClickListener,
 	private RegisterTask registerTasks;
 	private XlistAdapter mXlistAdapter;
 	private XlistAdapter mXlistAdapters;
-	private List<MyOrder> myCards;
-	private List<MyOrder> myCardss;
+	private List<MyOrder> myOrders;
+	private List<MyOrder> myOrderss;
 	private List<MyOrder> newMyOrders;
 	private List<MyOrder> newMyOrderss;
 	private SharedPreferences preferences;
@@ -129,21 +129,21 @@ public class DingdansActivity extends Activity implements OnClickListener,
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				// Left tab (in progress) loaded: the new page is appended to myCards and the
+				// Left tab (in progress) loaded: the new page is appended to myOrders and the
 				// adapter is rebuilt. The selection jumps to the first row of the newest page,
 				// e.g. goingNum 3 gives position 20.
 				case 1:
 					// Once set, geneItems is allowed to fetch.
 					flag = true;
-					myCards.addAll(newMyOrders);
+					myOrders.addAll(newMyOrders);
 					mXlistAdapter = new XlistAdapter(DingdansActivity.this,
-							myCards, "no");
+							myOrders, "no");
 					mListView.setAdapter(mXlistAdapter);
 					mListView.setSelection((goingNum - 1) * 10);
-					Utils.setOrder(myCards);
+					Utils.setOrder(myOrders);
 					// An empty result shows the empty placeholder. The login prompt is hidden only
 					// when logged in, so a logged-out user keeps seeing it.
-					if (myCards.size() == 0) {
+					if (myOrders.size() == 0) {
 
 						leftDingdan.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.INVISIBLE);
@@ -158,7 +158,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 						showLogin.setVisibility(View.GONE);
 					}
 
-					LogUitl.sysLog("left", myCards.size() + "￥￥￥"
+					LogUitl.sysLog("left", myOrders.size() + "￥￥￥"
 							+ newMyOrders.size()+"positon"+goingNum);
 					break;
 
@@ -168,20 +168,20 @@ public class DingdansActivity extends Activity implements OnClickListener,
 					leftDingdan.setVisibility(View.GONE);
 					showView.setVisibility(View.VISIBLE);
 					break;
-				// Right tab (complete) loaded. Same rules as case 1, using myCardss and goingNums.
+				// Right tab (complete) loaded. Same rules as case 1, using myOrderss and goingNums.
 				case 3:
 					flag1 = true;
-					myCardss.addAll(newMyOrderss);
+					myOrderss.addAll(newMyOrderss);
 					mXlistAdapters = new XlistAdapter(DingdansActivity.this,
-							myCardss, "yes");
+							myOrderss, "yes");
 					mListViews.setAdapter(mXlistAdapters);
 
 					mListViews.setSelection((goingNums - 1) * 10);
-					Utils.setOrders(myCardss);
+					Utils.setOrders(myOrderss);
 					LogUitl.sysLog("right",
-							myCardss.size() + "￥￥￥" + newMyOrderss.size()
+							myOrderss.size() + "￥￥￥" + newMyOrderss.size()
 									+ goingNums);
-					if (myCardss.size() == 0) {
+					if (myOrderss.size() == 0) {
 						rightDingdan.setVisibility(View.VISIBLE);
 						showViews.setVisibility(View.GONE);
 						mListViews.setVisibility(View.INVISIBLE);
@@ -230,8 +230,8 @@ public class DingdansActivity extends Activity implements OnClickListener,
 
 	private void initView2() {
 		accountName = preferences.getString("phoneNum", "");
-		myCards = new ArrayList<MyOrder>();
-		myCardss = new ArrayList<MyOrder>();
+		myOrders = new ArrayList<MyOrder>();
+		myOrderss = new ArrayList<MyOrder>();
 
 		pager = (ViewPager) findViewById(R.id.vPager);
 		LayoutInflater inflater = getLayoutInflater();
@@ -345,7 +345,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 		mListViews.setXListViewListener(new IXListViewListener() {
 			public void onRefresh() {
 				goingNums = 1;
-				myCardss = new ArrayList<MyOrder>();
+				myOrderss = new ArrayList<MyOrder>();
 
 				getMessDingfinish("", "1", "10");
 				LogUitl.sysLog("这个是下拉", goingNums + "0");
@@ -357,7 +357,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 
 				// Fewer rows than goingNums full pages of 10 means the last page came back short,
 				// so there is nothing more. E.g. goingNums 2 with 15 rows stops here.
-				if (myCardss.size() < goingNums * 10) {
+				if (myOrderss.size() < goingNums * 10) {
 					ToastUtil.showToast("没有更多了", DingdansActivity.this
 							.getApplicationContext());
 
@@ -402,7 +402,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 
 				// The reset happens before the response arrives, so page 1 is appended to an empty
 				// list.
-				myCardss = new ArrayList<MyOrder>();
+				myOrderss = new ArrayList<MyOrder>();
 				goingNums = 1;
 
 				getMessDingfinish("", "1", "10");
@@ -446,7 +446,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 			break;
 		case R.id.flush:
 			goingNum = 1;
-			myCards = new ArrayList<MyOrder>();
+			myOrders = new ArrayList<MyOrder>();
 			getMessDing("", "1", "10");
 
 			break;
@@ -516,7 +516,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 			if (arg0 == 1) {
 				if (preferences.getBoolean("islogin", false)) {
 
-					myCardss = new ArrayList<MyOrder>();
+					myOrderss = new ArrayList<MyOrder>();
 					goingNums = 1;
 					getMessDingfinish("", "1", "10");
 				}
@@ -531,7 +531,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 			} else {
 				if (preferences.getBoolean("islogin", false)) {
 					goingNum = 1;
-					myCards = new ArrayList<MyOrder>();
+					myOrders = new ArrayList<MyOrder>();
 					getMessDing("", "1", "10");
 				}
 
@@ -591,7 +591,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 	private void geneItemsmore() {
 
 		// Same end-of-data rule as the right tab: a short last page stops further paging.
-		if (myCards.size() < goingNum * 10) {
+		if (myOrders.size() < goingNum * 10) {
 			ToastUtil.showToast("没有更多了", this.getApplicationContext());
 
 		} else {
@@ -630,7 +630,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 		getMessDing("", "1", "10");
 		// Cleared after the request starts but before its result is handled on this thread, so the
 		// refreshed page 1 replaces the old rows.
-		myCards = new ArrayList<MyOrder>();
+		myOrders = new ArrayList<MyOrder>();
 		LogUitl.sysLog("这个是下拉", goingNum + "0");
 
 		onLoad();
@@ -673,7 +673,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 
 				newMyOrders = UidParser.getOrder(result);
 
-				LogUitl.sysLog("获取success", myCards.size() + "");
+				LogUitl.sysLog("获取success", myOrders.size() + "");
 
 				handler.sendEmptyMessage(1);
 
@@ -717,7 +717,7 @@ public class DingdansActivity extends Activity implements OnClickListener,
 
 				newMyOrderss = UidParser.getOrder(result);
 
-				LogUitl.sysLog("获取success", myCards.size() + "");
+				LogUitl.sysLog("获取success", myOrders.size() + "");
 
 				handler.sendEmptyMessage(3);
 
@@ -798,8 +798,8 @@ public class DingdansActivity extends Activity implements OnClickListener,
 		// 这个代表在我登陆之后跳转到订单界面
 		if (preferences.getBoolean("islogin", false)) {
 			accountName = preferences.getString("phoneNum", "");
-			myCards = new ArrayList<MyOrder>();
-			myCardss = new ArrayList<MyOrder>();
+			myOrders = new ArrayList<MyOrder>();
+			myOrderss = new ArrayList<MyOrder>();
 			goingNum = 1;
 			goingNums = 1;
 

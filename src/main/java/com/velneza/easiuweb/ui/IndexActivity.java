@@ -207,7 +207,7 @@ public class IndexActivity extends TabActivity implements
 				tipsToast.cancel();
 			}
 		} else {
-			tipsToast = TipsToast.makeText_2(getApplication().getBaseContext(),
+			tipsToast = TipsToast.makeText(getApplication().getBaseContext(),
 					tips, TipsToast.LENGTH_SHORT);
 		}
 		// The text passed at creation is only used for the first toast. Later calls update the

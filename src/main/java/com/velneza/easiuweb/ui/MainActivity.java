@@ -55,20 +55,20 @@ public class MainActivity extends TabActivity implements View.OnClickListener, T
 
     private void setIndicator(int icon, int tabID, Intent intent,
                               String title) {
-        View localView = LayoutInflater.from(mTabHost.getContext()).inflate(
+        View tabView = LayoutInflater.from(mTabHost.getContext()).inflate(
                 R.layout.homepage_bottom_menu, null); // 获得总的localView
-        TextView tView = (TextView) localView.findViewById(R.id.name); // 底部菜单文字
-        ImageView imageView = (ImageView) localView
+        TextView tView = (TextView) tabView.findViewById(R.id.name); // 底部菜单文字
+        ImageView imageView = (ImageView) tabView
                 .findViewById(R.id.main_activity_tab_image);
         imageView.setBackgroundResource(icon);
         Log.e("test", title);
         tView.setText(title);
 
         String tabKey = String.valueOf(tabID);
-        TabHost.TabSpec localTabSpec = mTabHost.newTabSpec(tabKey)
-                .setIndicator(localView).setContent(intent);
-        mTabHost.addTab(localTabSpec);
-        list.add(localView);
+        TabHost.TabSpec tabSpec = mTabHost.newTabSpec(tabKey)
+                .setIndicator(tabView).setContent(intent);
+        mTabHost.addTab(tabSpec);
+        list.add(tabView);
         text.add(tView);
     }
 

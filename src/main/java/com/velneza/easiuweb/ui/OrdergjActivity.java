@@ -129,7 +129,7 @@ public class OrdergjActivity extends Activity implements View.OnClickListener,
 		case R.id.cleanthree:
 			if (dialogBuilder == null) {
 				dialogBuilder = DateTimeSelectorDialogBuilder
-						.getInstance_2(OrdergjActivity.this);
+						.getInstance(OrdergjActivity.this);
 				dialogBuilder.setOnSaveListener(OrdergjActivity.this);
 			}
 			dialogBuilder.show();

@@ -280,7 +280,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 	 * 验证是否不为空
 	 * 
 	 */
-	public boolean isNull(EditText editText) {
+	public boolean hasText(EditText editText) {
 		if (editText.getText().toString().trim().equals("")
 				|| editText.getText().toString().trim() == null) {
 			return false;
@@ -342,7 +342,7 @@ public class RegisterActivity extends Activity implements OnClickListener {
 		@Override
 		public void afterTextChanged(Editable s) {
 			//修改注册按钮的颜色；
-			if(isNull(accout)&&isNull(mail)&&isNull(password)&&isNull(surePassword)){
+			if(hasText(accout)&&hasText(mail)&&hasText(password)&&hasText(surePassword)){
 				nextButton.setClickable(true);
 				nextButton.setBackgroundResource(R.drawable.buttonclick);
 			}else{
