@@ -18,7 +18,7 @@
  * Endpoint groups live in their own files, each with a static register(Server s) that main
  * calls in one line (see Accounts.java).
  *
- * Start: java -cp target/server Server [catalog.txt] [server.jks]   (or: bash test.sh --server-only)
+ * Start: java -cp target/server Server [catalog.txt] [server.jks] [address]   (or: bash test.sh --server-only)
  */
 
 import com.sun.net.httpserver.HttpExchange;

@@ -58,7 +58,7 @@ public final class TestSupport {
 		fail("condition not met in time");
 	}
 
-	/** A GET (form == null) or form POST to the server stand-in, as a test's own call; returns the body. */
+	/** A GET (no form) or form POST to the server stand-in, as a test's own call; returns the body. */
 	public static String call(String url, String... form) {
 		try {
 			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

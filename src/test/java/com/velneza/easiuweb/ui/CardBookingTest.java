@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Booking a deep clean with a service card (issue 9, job 3). */
+/** Booking a deep clean with a service card. */
 @RunWith(RobolectricTestRunner.class)
 public class CardBookingTest {
 

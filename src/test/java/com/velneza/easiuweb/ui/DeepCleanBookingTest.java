@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Booking a deep clean, pay per use (issue 9, jobs 1, 2 and 4). */
+/** Booking a deep clean, pay per use. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepCleanBookingTest {
 
@@ -157,7 +157,6 @@ public class DeepCleanBookingTest {
 		return ((LinearLayout) deep.findViewById(R.id.checkboxparent)).getChildCount();
 	}
 
-	/** A friend registers with the logged-in user's invite code, which gives the user a 10.00 coupon. */
 	/** Gives the user its first (so default) contact. */
 	static void addContact() {
 		TestSupport.addContact("王芳", "13800001234", "朝阳区和平里1号");

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -59,7 +58,7 @@ public class IndexActivityTest {
 	static IndexActivity launch() {
 		// the tab activities are launched through the real ActivityThread, which wants its system context
 		ReflectionHelpers.setField(ActivityThread.currentActivityThread(), "mSystemContext",
-				((ContextWrapper) RuntimeEnvironment.getApplication()).getBaseContext());
+				RuntimeEnvironment.getApplication().getBaseContext());
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage("com.velneza.easiuweb");
 		assertEquals(IndexActivity.class.getName(), launcher.getComponent().getClassName());
@@ -80,10 +79,10 @@ public class IndexActivityTest {
 		IndexActivity.mTabHost.setCurrentTab(2);
 
 		assertTrue(currentTab(index) instanceof KeFuActivity);
-		int[] plain = { R.drawable.home, R.drawable.order, R.drawable.phone_c, R.drawable.personal_center };
+		int[] icons = { R.drawable.home, R.drawable.order, R.drawable.phone_c, R.drawable.personal_center };
 		for (int i = 0; i < 4; i++) {
 			View tab = tabs.getChildAt(i);
-			assertEquals(plain[i], shadowOf(tab.findViewById(R.id.main_activity_tab_image).getBackground()).getCreatedFromResId());
+			assertEquals(icons[i], shadowOf(tab.findViewById(R.id.main_activity_tab_image).getBackground()).getCreatedFromResId());
 			int colour = index.getResources().getColor(i == 2 ? R.color.title_bg : R.color.menu_color);
 			assertEquals(colour, ((TextView) tab.findViewById(R.id.name)).getCurrentTextColor());
 		}

@@ -232,7 +232,6 @@ public class PhoneListActivityTest {
 		shadowOf(activity).setCurrentFocus(activity.findViewById(R.id.name));
 	}
 
-	/** Adds a contact for the logged-in user with the app's own session. */
 	/** One Beijing address for every place (Robolectric's own Geocoder keeps its answers per instance). */
 	@Implements(Geocoder.class)
 	public static class BeijingGeocoder {
